@@ -55,6 +55,8 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
 
     App_URL url = new App_URL();
     String path = url.mathappUrl();
+    /** The command that sends the form and the key of the booked thing's id in its data. */
+    String command = "CATERING_BOOKING", idKey = "package_id";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,7 +162,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
         jsonObject = new JSONObject();
         try {
             jsonObject.put("imei_no", deviceIMEI);
-            jsonObject.put("package_id", cat_book_id);
+            jsonObject.put(idKey, cat_book_id);
             jsonObject.put("no_of_pax", noOFPaxBox);
             jsonObject.put("name", nameBox);
             jsonObject.put("email", emailBox);
@@ -176,7 +178,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
 
         // The whole booking travels as the data query parameter of the URL; the POST carries no
         // body.
-        registerURL = path + "cmd=CATERING_BOOKING&data=" + registerURL;
+        registerURL = path + "cmd=" + command + "&data=" + registerURL;
         encodedurl = Uri.encode(registerURL, ALLOWED_URI_CHARS);
 
 

@@ -21,7 +21,7 @@ import com.eldezo.tasteofindia.R;
 import com.eldezo.tasteofindia.Volley.AppController;
 import com.eldezo.tasteofindia.application.App_URL;
 import com.eldezo.tasteofindia.application.NavigationDrawerCallbacks;
-import com.eldezo.tasteofindia.fragments.CateringBooking;
+import com.eldezo.tasteofindia.fragments.Catering_Booking;
 import com.eldezo.tasteofindia.fragments.Contactus;
 import com.eldezo.tasteofindia.fragments.Coupons;
 import com.eldezo.tasteofindia.fragments.Fragment_AboutUs;
@@ -251,7 +251,7 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
                 break;
 
             case 4:
-                CateringBooking Catering = new CateringBooking();
+                Catering_Booking Catering = new Catering_Booking();
                 ft.replace(R.id.container, Catering);
                 ft.commit();
                 setTitle(navigationDrawerItemss[4]);

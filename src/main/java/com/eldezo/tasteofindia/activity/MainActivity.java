@@ -22,7 +22,7 @@ import com.eldezo.tasteofindia.R;
 import com.eldezo.tasteofindia.Volley.AppController;
 import com.eldezo.tasteofindia.application.App_URL;
 import com.eldezo.tasteofindia.application.NavigationDrawerCallbacks;
-import com.eldezo.tasteofindia.fragments.CateringBooking;
+import com.eldezo.tasteofindia.fragments.Catering_Booking;
 import com.eldezo.tasteofindia.fragments.Contactus;
 import com.eldezo.tasteofindia.fragments.Coupons;
 import com.eldezo.tasteofindia.fragments.Fragment_AboutUs;
@@ -32,7 +32,7 @@ import com.eldezo.tasteofindia.fragments.Gellery;
 import com.eldezo.tasteofindia.fragments.Home_Delivery;
 import com.eldezo.tasteofindia.fragments.Loyalty_Program;
 import com.eldezo.tasteofindia.fragments.NavigationDrawerFragment;
-import com.eldezo.tasteofindia.fragments.PartyMenu;
+import com.eldezo.tasteofindia.fragments.Party_Menu;
 import com.eldezo.tasteofindia.fragments.Restaurant_menu;
 
 import org.json.JSONException;
@@ -252,14 +252,14 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
                 break;
 
             case 3:
-                PartyMenu party = new PartyMenu();
+                Party_Menu party = new Party_Menu();
                 ft.replace(R.id.container, party);
                 ft.commit();
                 setTitle(navigationDrawerItemss[3]);
                 break;
 
             case 4:
-                CateringBooking Catering = new CateringBooking();
+                Catering_Booking Catering = new Catering_Booking();
                 ft.replace(R.id.container, Catering);
                 ft.commit();
                 setTitle(navigationDrawerItemss[4]);

@@ -160,12 +160,13 @@ public class RegistrationPage extends Activity {
                     JSONObject header1 = new JSONObject(header);
                     String status = header1.getString("status");
                     String message = header1.getString("message");
-                    // Only status "S" moves on to Main. Any other status just hides the dialog and
+                    // Only status "S" moves on to MainActivity. Any other status just hides the dialog and
                     // leaves the user here.
                     if (status.equalsIgnoreCase("S")) {
-                        Intent intent = new Intent(RegistrationPage.this, Main.class);
+                        mPreferences.edit().putString("deviceIMEI", deviceIMEI).commit();
+                        Intent intent = new Intent(RegistrationPage.this, MainActivity.class);
                         startActivity(intent);
-                        // finish removes this screen, so Back from Main does not return to
+                        // finish removes this screen, so Back from MainActivity does not return to
                         // registration.
                         finish();
                     }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.eldezo.tasteofindia.R;
 import com.eldezo.tasteofindia.Volley.AppController;
-import com.eldezo.tasteofindia.activity.Table_Reservation_Form;
 
 /**
  * Home screen: a grid of tiles, each opening a section in R.id.container, starting an activity, or
@@ -94,8 +93,8 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A transaction is begun on every tap, but tiles 4, 9 and 11 start an activity or intent
-        // and never commit it.
+        // A transaction is begun on every tap, but tiles 9 and 11 start an intent and never commit
+        // it.
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         switch(position) {
@@ -117,7 +116,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                 break;
 
             case 2:
-                PartyMenu party = new PartyMenu();
+                Party_Menu party = new Party_Menu();
                 ft.replace(R.id.container, party);
                 ft.addToBackStack(navigationDrawerItemss[3]);
                 ft.commit();
@@ -125,7 +124,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                 break;
 
             case 3:
-                CateringBooking Catering = new CateringBooking();
+                Catering_Booking Catering = new Catering_Booking();
                 ft.replace(R.id.container, Catering);
                 ft.addToBackStack(navigationDrawerItemss[3]);
                 ft.commit();
@@ -133,8 +132,11 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                 break;
 
             case 4:
-                Intent intent  = new Intent(getActivity(),Table_Reservation_Form.class);
-                startActivity(intent);
+                Fragment_TableReservation tables = new Fragment_TableReservation();
+                ft.replace(R.id.container, tables);
+                ft.addToBackStack(navigationDrawerItemss[5]);
+                ft.commit();
+                getActivity().setTitle(navigationDrawerItemss[5]);
                 break;
 
             case 5:
