@@ -1,15 +1,24 @@
 package com.eldezo.tasteofindia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.eldezo.tasteofindia.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +42,36 @@ public abstract class AppTest {
                 Manifest.permission.INTERNET);
         deviceId = UUID.randomUUID().toString();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    /** The home host, as RegistrationPage opens it. */
+    protected static MainActivity startHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    protected static Fragment shown(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Back to the home grid, then a tap on one of its tiles. */
+    protected static void tapTile(MainActivity home, int position) {
+        home.getSupportFragmentManager().popBackStackImmediate();
+        ((GridView) home.findViewById(R.id.homegrid)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a list's row, whose views the click handlers read. */
+    protected static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Starts the activity that from asked for last, which must be of the given type. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */

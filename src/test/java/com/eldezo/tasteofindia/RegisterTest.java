@@ -1,6 +1,7 @@
 package com.eldezo.tasteofindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,21 +12,35 @@ import com.eldezo.tasteofindia.activity.RegistrationPage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTest {
 
+    private static String register(RegistrationPage page, String name, String email, String phone) {
+        ((EditText) page.findViewById(R.id.name_et)).setText(name);
+        ((EditText) page.findViewById(R.id.email_et)).setText(email);
+        ((EditText) page.findViewById(R.id.phone_no_et)).setText(phone);
+        page.findViewById(R.id.register_btn).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void registrationOpensHome() throws Exception {
         final RegistrationPage page = Robolectric.buildActivity(RegistrationPage.class).setup().get();
-        ((EditText) page.findViewById(R.id.name_et)).setText("Asha");
-        ((EditText) page.findViewById(R.id.email_et)).setText("asha@example.com");
-        ((EditText) page.findViewById(R.id.phone_no_et)).setText("+65 9123 4567");
-        page.findViewById(R.id.register_btn).performClick();
+        register(page, "Asha", "asha@example.com", "+65 9123 4567");
         waitFor(() -> page.isFinishing());
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(deviceId, page.getSharedPreferences("CurrentUser", 0).getString("deviceIMEI", null));
+    }
+
+    @Test
+    public void registrationReportsTheFirstProblemOnly() {
+        RegistrationPage page = Robolectric.buildActivity(RegistrationPage.class).setup().get();
+        assertEquals("Please Enter Name", register(page, "", "bad", ""));
+        assertEquals("Please Enter Email ID", register(page, "Asha", "", ""));
+        assertEquals("Please Enter Valid Email", register(page, "Asha", "asha@example", ""));
+        assertEquals("Please Enter Contact Number", register(page, "Asha", "asha@example.com", ""));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
