@@ -221,7 +221,6 @@ public class Loyalty_Detail_view extends ActionBarActivity {
                                     jsonObjectCreate();
                                     updateToServer();
                                     popupWindow.dismiss();
-                                    getJsonRequestForGridView();
 
 
                                 }
@@ -595,6 +594,8 @@ public class Loyalty_Detail_view extends ActionBarActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The grid is reloaded once the server has answered, so it shows this claim.
+                        getJsonRequestForGridView();
 
 
                     }
@@ -602,6 +603,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                getJsonRequestForGridView();
             }
         });
 

@@ -1,0 +1,134 @@
+package com.eldezo.tasteofindia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.eldezo.tasteofindia.activity.Coupon_Detail_view;
+import com.eldezo.tasteofindia.activity.Gallery_Listing;
+import com.eldezo.tasteofindia.activity.Loyalty_Detail_view;
+import com.eldezo.tasteofindia.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RewardsTest extends AppTest {
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Fills a claim popup and taps its claim button; answers the toast it shows. */
+    private static String claim(PopupWindow popup, int receipt, int password, int button, String r, String p) {
+        View view = popup.getContentView();
+        ((TextView) view.findViewById(receipt)).setText(r);
+        ((TextView) view.findViewById(password)).setText(p);
+        view.findViewById(button).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static boolean rowShows(AdapterView<?> list, int position, int badge) {
+        return list.getAdapter().getView(position, null, list).findViewById(badge).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void galleryShowsAnAlbumsImages() throws Exception {
+        MainActivity home = startHome();
+        tapTile(home, 6);
+        final GridView albums = (GridView) home.findViewById(R.id.albumgrid);
+        waitFor(() -> albums.getCount() == 2);
+        clickRow(albums, 0);
+        Gallery_Listing gallery = startNext(home, Gallery_Listing.class);
+        final SliderLayout slider = (SliderLayout) gallery.findViewById(R.id.slider);
+        waitFor(() -> slider.getCurrentSlider() != null);
+        assertTrue(slider.getCurrentSlider().getUrl().endsWith("/placeholder.png"));
+        slider.moveNextPosition(false);
+        assertEquals(1, slider.getCurrentPosition());
+
+        clickRow(albums, 1);
+        startNext(home, Gallery_Listing.class);
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog none = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("No Records Found", shadowOf(none).getMessage());
+    }
+
+    @Test
+    public void loyaltyStampIsClaimed() throws Exception {
+        MainActivity home = startHome();
+        tapTile(home, 7);
+        final ListView programs = (ListView) home.findViewById(R.id.loyalty_list);
+        waitFor(() -> programs.getCount() == 2);
+        clickRow(programs, 1);
+        Loyalty_Detail_view card = startNext(home, Loyalty_Detail_view.class);
+        final GridView stamps = (GridView) card.findViewById(R.id.d_grid_view);
+        waitFor(() -> stamps.getCount() == 3);
+        assertTrue(rowShows(stamps, 0, R.id.img_un_used));
+
+        clickRow(stamps, 0);
+        PopupWindow popup = latestPopup();
+        assertTrue(popup.isShowing());
+        int receipt = R.id.et_stamp_receipt, password = R.id.stamp_password, button = R.id.stamp_claim_button;
+        assertEquals("Please Enter Receipt Number", claim(popup, receipt, password, button, "", ""));
+        assertEquals("Please Enter Password", claim(popup, receipt, password, button, "R-17", ""));
+        assertEquals("Password Wrong", claim(popup, receipt, password, button, "R-17", "0000"));
+        claim(popup, receipt, password, button, "R-17", "8765");
+        waitFor(() -> "Claimed Successfully".equals(ShadowToast.getTextOfLatestToast())
+                && rowShows(stamps, 0, R.id.img_used));
+        assertTrue(rowShows(stamps, 1, R.id.img_un_used));
+
+        card.findViewById(R.id.card_info).performClick();
+        View info = latestPopup().getContentView();
+        assertEquals("2099-12-31", ((TextView) info.findViewById(R.id.valid_upto)).getText().toString());
+        assertEquals("One stamp per chai", ((TextView) info.findViewById(R.id.pop_description)).getText().toString());
+
+        card.findViewById(R.id.twitter).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(card).getNextStartedActivity().getAction());
+        card.findViewById(R.id.mail).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(card).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void couponIsClaimedOnce() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CurrentUser", 0).edit()
+                .putString("deviceIMEI", deviceId).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        tapTile(home, 8);
+        final ListView coupons = (ListView) home.findViewById(R.id.coupon_list);
+        waitFor(() -> coupons.getCount() == 3);
+        assertTrue(rowShows(coupons, 2, R.id.expired));
+        assertTrue(!rowShows(coupons, 0, R.id.imageView5claim));
+        clickRow(coupons, 0);
+
+        Coupon_Detail_view detail = startNext(home, Coupon_Detail_view.class);
+        assertEquals("Lunch Deal/LUNCH10", detail.getSupportActionBar().getTitle());
+        detail.findViewById(R.id.cliambutton).performClick();
+        PopupWindow popup = latestPopup();
+        int receipt = R.id.receptnumber_claim_1, password = R.id.password_claim_1, button = R.id.claim_button_1;
+        assertEquals("Please Enter Receipt Number", claim(popup, receipt, password, button, "", "1234"));
+        assertEquals("Please Enter Password", claim(popup, receipt, password, button, "R-9", ""));
+        assertEquals("Password Wrong", claim(popup, receipt, password, button, "R-9", "9999"));
+        claim(popup, receipt, password, button, "R-9", "1234");
+        waitFor(() -> detail.isFinishing());
+        assertEquals("Claimed Successfully", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().resume();
+        waitFor(() -> rowShows(coupons, 0, R.id.imageView5claim));
+        clickRow(coupons, 0);
+        assertEquals("Coupon Already Claimed", ShadowToast.getTextOfLatestToast());
+    }
+}
