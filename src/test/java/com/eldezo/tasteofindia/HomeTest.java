@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.GravityCompat;
 import android.widget.GridView;
@@ -22,6 +21,8 @@ import com.eldezo.tasteofindia.fragments.Contactus;
 import com.eldezo.tasteofindia.fragments.Fragment_AboutUs;
 import com.eldezo.tasteofindia.fragments.Fragment_Home;
 import com.eldezo.tasteofindia.fragments.Home_Delivery;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +43,11 @@ public class HomeTest extends AppTest {
         DrawerLayout layout = (DrawerLayout) home.findViewById(R.id.drawer);
         layout.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 60; frame++) {  // the closing slide, which drawing drives
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layout.computeScroll();
+        }
+        assertFalse(layout.isDrawerOpen(GravityCompat.START));
         assertFalse(home.isFinishing());
         drawer.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();

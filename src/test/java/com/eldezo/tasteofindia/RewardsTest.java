@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -20,9 +22,7 @@ import com.eldezo.tasteofindia.activity.Loyalty_Detail_view;
 import com.eldezo.tasteofindia.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,8 +105,7 @@ public class RewardsTest extends AppTest {
     public void couponIsClaimedOnce() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("CurrentUser", 0).edit()
                 .putString("deviceIMEI", deviceId).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity home = controller.get();
+        MainActivity home = startHome();
         tapTile(home, 8);
         final ListView coupons = (ListView) home.findViewById(R.id.coupon_list);
         waitFor(() -> coupons.getCount() == 3);
@@ -126,7 +125,9 @@ public class RewardsTest extends AppTest {
         waitFor(() -> detail.isFinishing());
         assertEquals("Claimed Successfully", ShadowToast.getTextOfLatestToast());
 
-        controller.pause().resume();
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_refresh).isVisible());
+        menu.performIdentifierAction(R.id.action_refresh, 0);
         waitFor(() -> rowShows(coupons, 0, R.id.imageView5claim));
         clickRow(coupons, 0);
         assertEquals("Coupon Already Claimed", ShadowToast.getTextOfLatestToast());

@@ -160,8 +160,8 @@ public class RegistrationPage extends Activity {
                     JSONObject header1 = new JSONObject(header);
                     String status = header1.getString("status");
                     String message = header1.getString("message");
-                    // Only status "S" moves on to MainActivity. Any other status just hides the dialog and
-                    // leaves the user here.
+                    // Only status "S" stores the device id and moves on to MainActivity. Any other
+                    // status just hides the dialog and leaves the user here.
                     if (status.equalsIgnoreCase("S")) {
                         mPreferences.edit().putString("deviceIMEI", deviceIMEI).commit();
                         Intent intent = new Intent(RegistrationPage.this, MainActivity.class);

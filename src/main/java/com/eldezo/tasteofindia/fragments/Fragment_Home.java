@@ -25,8 +25,8 @@ import com.eldezo.tasteofindia.R;
 import com.eldezo.tasteofindia.Volley.AppController;
 
 /**
- * Home screen: a grid of tiles, each opening a section in R.id.container, starting an activity, or
- * handing off to the dialer or a mail app.
+ * Home screen: a grid of tiles, each opening a section in R.id.container, or handing off to the
+ * dialer or a mail app.
  */
 public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickListener {
     /**
