@@ -66,8 +66,8 @@ public class RewardsTest extends AppTest {
         assertEquals("No Records Found", shadowOf(none).getMessage());
     }
 
-    @Test
-    public void loyaltyStampIsClaimed() throws Exception {
+    /** The Chai Card (three stamps) from the Loyalty Card tile, once its stamps have loaded. */
+    private static Loyalty_Detail_view openChaiCard() throws Exception {
         MainActivity home = startHome();
         tapTile(home, 7);
         final ListView programs = (ListView) home.findViewById(R.id.loyalty_list);
@@ -76,16 +76,26 @@ public class RewardsTest extends AppTest {
         Loyalty_Detail_view card = startNext(home, Loyalty_Detail_view.class);
         final GridView stamps = (GridView) card.findViewById(R.id.d_grid_view);
         waitFor(() -> stamps.getCount() == 3);
+        return card;
+    }
+
+    private static String claimStamp(GridView stamps, int position, String receipt, String password) {
+        clickRow(stamps, position);
+        return claim(latestPopup(), R.id.et_stamp_receipt, R.id.stamp_password, R.id.stamp_claim_button,
+                receipt, password);
+    }
+
+    @Test
+    public void loyaltyStampIsClaimed() throws Exception {
+        Loyalty_Detail_view card = openChaiCard();
+        final GridView stamps = (GridView) card.findViewById(R.id.d_grid_view);
         assertTrue(rowShows(stamps, 0, R.id.img_un_used));
 
-        clickRow(stamps, 0);
-        PopupWindow popup = latestPopup();
-        assertTrue(popup.isShowing());
-        int receipt = R.id.et_stamp_receipt, password = R.id.stamp_password, button = R.id.stamp_claim_button;
-        assertEquals("Please Enter Receipt Number", claim(popup, receipt, password, button, "", ""));
-        assertEquals("Please Enter Password", claim(popup, receipt, password, button, "R-17", ""));
-        assertEquals("Password Wrong", claim(popup, receipt, password, button, "R-17", "0000"));
-        claim(popup, receipt, password, button, "R-17", "8765");
+        assertEquals("Please Enter Receipt Number", claimStamp(stamps, 0, "", ""));
+        assertTrue(latestPopup().isShowing());
+        assertEquals("Please Enter Password", claimStamp(stamps, 0, "R-17", ""));
+        assertEquals("Password Wrong", claimStamp(stamps, 0, "R-17", "0000"));
+        claimStamp(stamps, 0, "R-17", "8765");
         waitFor(() -> "Claimed Successfully".equals(ShadowToast.getTextOfLatestToast())
                 && rowShows(stamps, 0, R.id.img_used));
         assertTrue(rowShows(stamps, 1, R.id.img_un_used));
@@ -102,13 +112,32 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
-    public void couponIsClaimedOnce() throws Exception {
+    public void fullCardGetsTheServersMessage() throws Exception {
+        final GridView stamps = (GridView) openChaiCard().findViewById(R.id.d_grid_view);
+        for (int n = 0; n < 3; n++) {
+            final int stamp = n;
+            claimStamp(stamps, stamp, "R-" + stamp, "8765");
+            waitFor(() -> rowShows(stamps, stamp, R.id.img_used));
+        }
+        claimStamp(stamps, 0, "R-4", "8765");
+        waitFor(() -> "Your Loyalty Card Is Full".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The Coupons tile on a registered device, once its coupons have loaded. */
+    private MainActivity openCoupons() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("CurrentUser", 0).edit()
                 .putString("deviceIMEI", deviceId).commit();
         MainActivity home = startHome();
         tapTile(home, 8);
         final ListView coupons = (ListView) home.findViewById(R.id.coupon_list);
         waitFor(() -> coupons.getCount() == 3);
+        return home;
+    }
+
+    @Test
+    public void couponIsClaimedOnce() throws Exception {
+        MainActivity home = openCoupons();
+        final ListView coupons = (ListView) home.findViewById(R.id.coupon_list);
         assertTrue(rowShows(coupons, 2, R.id.expired));
         assertTrue(!rowShows(coupons, 0, R.id.imageView5claim));
         clickRow(coupons, 0);
@@ -131,5 +160,17 @@ public class RewardsTest extends AppTest {
         waitFor(() -> rowShows(coupons, 0, R.id.imageView5claim));
         clickRow(coupons, 0);
         assertEquals("Coupon Already Claimed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void personalizedCouponIsClaimedByItsId() throws Exception {
+        MainActivity home = openCoupons();
+        clickRow((ListView) home.findViewById(R.id.coupon_list), 1);
+        final Coupon_Detail_view detail = startNext(home, Coupon_Detail_view.class);
+        assertEquals(View.GONE, detail.findViewById(R.id.description).getVisibility());
+        detail.findViewById(R.id.cliambutton).performClick();
+        claim(latestPopup(), R.id.receptnumber_claim_1, R.id.password_claim_1, R.id.claim_button_1, "R-2", "5678");
+        waitFor(() -> detail.isFinishing());
+        assertEquals("Claimed Successfully", ShadowToast.getTextOfLatestToast());
     }
 }
