@@ -33,8 +33,8 @@ public class AppController extends Application {
     }
 
     /**
-     * Made as Volley.newRequestQueue makes it on this SDK, without naming that method, whose other
-     * branch needs the Apache HTTP client that Android no longer ships.
+     * Built as Volley.newRequestQueue builds it on any SDK since 9, without naming that method:
+     * its branch for older SDKs names the Apache HTTP client, which Android no longer ships.
      */
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {

@@ -6,8 +6,8 @@ import com.daimajia.slider.library.Animations.BaseAnimationInterface;
 import com.daimajia.slider.library.R;
 
 /**
- * Slider animation: a slide's description hides while it leaves and shows once the next slide
- * has arrived.
+ * Slider animation for text slides: a slide's description hides while it leaves and shows once
+ * the next slide has arrived.
  */
 public class DescriptionAnimation_1 implements BaseAnimationInterface {
 
@@ -31,9 +31,6 @@ public class DescriptionAnimation_1 implements BaseAnimationInterface {
     }
 
     private void setDescriptionVisibility(View slide, int visibility) {
-        View description = slide.findViewById(R.id.description_layout);
-        if (description != null) {
-            description.setVisibility(visibility);
-        }
+        slide.findViewById(R.id.description_layout).setVisibility(visibility);
     }
 }
