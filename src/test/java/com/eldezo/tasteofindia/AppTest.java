@@ -62,6 +62,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list or grid under id, once it holds count rows. */
+    protected static AdapterView<?> loaded(Activity activity, int id, int count) throws Exception {
+        final AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
+        waitFor(() -> list.getCount() == count);
+        return list;
+    }
+
     /** A tap on a list's row, whose views the click handlers read. */
     protected static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

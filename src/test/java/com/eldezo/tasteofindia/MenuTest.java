@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eldezo.tasteofindia.activity.Item_listing;
@@ -31,14 +31,12 @@ public class MenuTest extends AppTest {
         MainActivity home = startHome();
         tapTile(home, 1);
         assertTrue(shown(home) instanceof Restaurant_menu);
-        final ListView categories = (ListView) home.findViewById(R.id.res_listview);
-        waitFor(() -> categories.getCount() == 3);
+        AdapterView<?> categories = loaded(home, R.id.res_listview, 3);
         clickRow(categories, 1);
 
         final Item_listing items = startNext(home, Item_listing.class);
         assertEquals("Main Courses", items.getSupportActionBar().getTitle());
-        final ListView dishes = (ListView) items.findViewById(R.id.menu_item_list);
-        waitFor(() -> dishes.getCount() == 3);
+        AdapterView<?> dishes = loaded(items, R.id.menu_item_list, 3);
         clickRow(dishes, 0);
 
         fooditem_detailview dish = startNext(items, fooditem_detailview.class);
@@ -62,19 +60,16 @@ public class MenuTest extends AppTest {
         MainActivity home = startHome();
         tapTile(home, 2);
         assertTrue(shown(home) instanceof Party_Menu);
-        final ListView packages = (ListView) home.findViewById(R.id.party_grid);
-        waitFor(() -> packages.getCount() == 2);
+        AdapterView<?> packages = loaded(home, R.id.party_grid, 2);
         clickRow(packages, 0);
 
         final Party_Menu_1 menus = startNext(home, Party_Menu_1.class);
         assertEquals("Silver Package", menus.getSupportActionBar().getTitle());
-        final ListView menuList = (ListView) menus.findViewById(R.id.party_list);
-        waitFor(() -> menuList.getCount() == 2);
+        AdapterView<?> menuList = loaded(menus, R.id.party_list, 2);
         clickRow(menuList, 1);
 
         final Party_menu_2 dishes = startNext(menus, Party_menu_2.class);
-        final ListView dishList = (ListView) dishes.findViewById(R.id.party_list_2);
-        waitFor(() -> dishList.getCount() == 1);
+        AdapterView<?> dishList = loaded(dishes, R.id.party_list_2, 1);
         View row = dishList.getAdapter().getView(0, null, dishList);
         assertEquals("Dal Makhani", ((TextView) row.findViewById(R.id.party2_item_name)).getText().toString());
     }

@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,8 +48,7 @@ public class RewardsTest extends AppTest {
     public void galleryShowsAnAlbumsImages() throws Exception {
         MainActivity home = startHome();
         tapTile(home, 6);
-        final GridView albums = (GridView) home.findViewById(R.id.albumgrid);
-        waitFor(() -> albums.getCount() == 2);
+        AdapterView<?> albums = loaded(home, R.id.albumgrid, 2);
         clickRow(albums, 0);
         Gallery_Listing gallery = startNext(home, Gallery_Listing.class);
         final SliderLayout slider = (SliderLayout) gallery.findViewById(R.id.slider);
@@ -70,16 +68,14 @@ public class RewardsTest extends AppTest {
     private static Loyalty_Detail_view openChaiCard() throws Exception {
         MainActivity home = startHome();
         tapTile(home, 7);
-        final ListView programs = (ListView) home.findViewById(R.id.loyalty_list);
-        waitFor(() -> programs.getCount() == 2);
+        AdapterView<?> programs = loaded(home, R.id.loyalty_list, 2);
         clickRow(programs, 1);
         Loyalty_Detail_view card = startNext(home, Loyalty_Detail_view.class);
-        final GridView stamps = (GridView) card.findViewById(R.id.d_grid_view);
-        waitFor(() -> stamps.getCount() == 3);
+        AdapterView<?> stamps = loaded(card, R.id.d_grid_view, 3);
         return card;
     }
 
-    private static String claimStamp(GridView stamps, int position, String receipt, String password) {
+    private static String claimStamp(AdapterView<?> stamps, int position, String receipt, String password) {
         clickRow(stamps, position);
         return claim(latestPopup(), R.id.et_stamp_receipt, R.id.stamp_password, R.id.stamp_claim_button,
                 receipt, password);
@@ -88,7 +84,7 @@ public class RewardsTest extends AppTest {
     @Test
     public void loyaltyStampIsClaimed() throws Exception {
         Loyalty_Detail_view card = openChaiCard();
-        final GridView stamps = (GridView) card.findViewById(R.id.d_grid_view);
+        AdapterView<?> stamps = (AdapterView<?>) card.findViewById(R.id.d_grid_view);
         assertTrue(rowShows(stamps, 0, R.id.img_un_used));
 
         assertEquals("Please Enter Receipt Number", claimStamp(stamps, 0, "", ""));
@@ -113,7 +109,7 @@ public class RewardsTest extends AppTest {
 
     @Test
     public void fullCardGetsTheServersMessage() throws Exception {
-        final GridView stamps = (GridView) openChaiCard().findViewById(R.id.d_grid_view);
+        AdapterView<?> stamps = (AdapterView<?>) openChaiCard().findViewById(R.id.d_grid_view);
         for (int n = 0; n < 3; n++) {
             final int stamp = n;
             claimStamp(stamps, stamp, "R-" + stamp, "8765");
@@ -129,8 +125,7 @@ public class RewardsTest extends AppTest {
                 .putString("deviceIMEI", deviceId).commit();
         MainActivity home = startHome();
         tapTile(home, 8);
-        final ListView coupons = (ListView) home.findViewById(R.id.coupon_list);
-        waitFor(() -> coupons.getCount() == 3);
+        AdapterView<?> coupons = loaded(home, R.id.coupon_list, 3);
         return home;
     }
 

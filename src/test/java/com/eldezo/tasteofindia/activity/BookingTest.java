@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eldezo.tasteofindia.AppTest;
@@ -46,8 +45,7 @@ public class BookingTest extends AppTest {
         MainActivity home = startHome();
         tapTile(home, 3);
         assertTrue(shown(home) instanceof Catering_Booking);
-        final ListView packages = (ListView) home.findViewById(R.id.cat_gridview);
-        waitFor(() -> packages.getCount() == 2);
+        AdapterView<?> packages = loaded(home, R.id.cat_gridview, 2);
         clickRow(packages, 1);
 
         Catering_Booking_Form form = startNext(home, Catering_Booking_Form.class);
@@ -78,8 +76,7 @@ public class BookingTest extends AppTest {
         MainActivity home = startHome();
         tapTile(home, 4);
         assertTrue(shown(home) instanceof Fragment_TableReservation);
-        final GridView tables = (GridView) home.findViewById(R.id.table_res_grid);
-        waitFor(() -> tables.getCount() == 3);
+        AdapterView<?> tables = loaded(home, R.id.table_res_grid, 3);
         clickRow(tables, 1);
 
         Table_Reservation_Form form = startNext(home, Table_Reservation_Form.class);
