@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.GravityCompat;
@@ -26,6 +29,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
@@ -37,6 +42,9 @@ public class HomeTest extends AppTest {
         assertEquals(13, ((GridView) home.findViewById(R.id.homegrid)).getCount());
         waitFor(() -> !home.getSharedPreferences("url", 0).getString("call_us", "").isEmpty());
         assertEquals("contact@restaurant.example", home.getSharedPreferences("url", 0).getString("email_us", ""));
+        home.onNavigationDrawerItemSelected(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home).getArguments().getString("map").contains("Curry Lane"));
 
         ListView drawer = (ListView) home.getFragmentManager().findFragmentById(R.id.fragment_drawer).getView();
         assertEquals(14, drawer.getCount());
@@ -66,15 +74,41 @@ public class HomeTest extends AppTest {
         WebView map = (WebView) home.findViewById(R.id.find_us_map);
         assertTrue(shadowOf(map).getLastLoadDataWithBaseURL().data.contains("maps/embed"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         tapTile(home, 9);
+        PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel", call.getData().getScheme());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        home.onNavigationDrawerItemSelected(10);
+        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
 
         tapTile(home, 11);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void sectionsLeftBeforeTheirReplyIgnoreIt() throws Exception {
+        MainActivity home = startHome();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        for (int section : new int[] {1, 2, 3, 4, 7, 8, 9, 0}) {  // each replaces the one before
+            home.onNavigationDrawerItemSelected(section);
+            fragments.executePendingTransactions();
+        }
+        ((GridView) home.findViewById(R.id.homegrid)).performItemClick(null, 4, 4);  // then Back
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof Fragment_Home);
     }
 
     @Test
@@ -101,7 +135,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void notificationShowsDialog() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("NotifyTitle", "Offer").putExtra("NotifyMsg", "Free naan tonight");
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.eldezo.tasteofindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,8 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RewardsTest extends AppTest {
 
+    /** The popup shown last, which must hang on the screen's own window, as a device requires. */
     private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
+        return popup;
     }
 
     /** Fills a claim popup and taps its claim button; answers the toast it shows. */
@@ -53,9 +58,10 @@ public class RewardsTest extends AppTest {
         Gallery_Listing gallery = startNext(home, Gallery_Listing.class);
         final SliderLayout slider = (SliderLayout) gallery.findViewById(R.id.slider);
         waitFor(() -> slider.getCurrentSlider() != null);
-        assertTrue(slider.getCurrentSlider().getUrl().endsWith("/placeholder.png"));
-        slider.moveNextPosition(false);
-        assertEquals(1, slider.getCurrentPosition());
+        for (String image : new String[] {"/hall.png", "/bar.png", "/bar-counter.png", "/hall.png"}) {
+            assertTrue(slider.getCurrentSlider().getUrl().endsWith(image));
+            slider.moveNextPosition(false);
+        }
 
         clickRow(albums, 1);
         startNext(home, Gallery_Listing.class);
@@ -148,6 +154,13 @@ public class RewardsTest extends AppTest {
         claim(popup, receipt, password, button, "R-9", "1234");
         waitFor(() -> detail.isFinishing());
         assertEquals("Claimed Successfully", ShadowToast.getTextOfLatestToast());
+
+        clickRow(coupons, 0);  // not refreshed yet, so only the server can refuse it
+        final Coupon_Detail_view again = startNext(home, Coupon_Detail_view.class);
+        again.findViewById(R.id.cliambutton).performClick();
+        claim(latestPopup(), receipt, password, button, "R-10", "1234");
+        waitFor(() -> again.isFinishing());
+        assertEquals("Coupon Already Claimed", ShadowToast.getTextOfLatestToast());
 
         Menu menu = ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_refresh).isVisible());

@@ -1,15 +1,19 @@
 package com.eldezo.tasteofindia.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -45,6 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Activity_Home extends ActionBarActivity implements AdapterView.OnItemClickListener {
+    private static final int CALL_PHONE_REQUEST = 1;
     private Toolbar toolbar;
     private GridView homegrid;
     private LayoutInflater inflator;
@@ -77,8 +82,8 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
         loadURLForCallEmailFind();
         getSupportActionBar().setTitle("Taste of India");
         preferences = getSharedPreferences("url", Context.MODE_PRIVATE);
-        // These are the values saved by an earlier run, or empty strings on first launch; what the
-        // request above fetches is only read here on a later onCreate.
+        // These are the values saved by an earlier run, or empty strings on first launch; the
+        // request above reads them again once it has saved what it fetched.
         stringCallUs = preferences.getString("call_us","");
         stringEmailUs = preferences.getString("email_us","");
         stringFindUs=preferences.getString("find_us","");
@@ -200,6 +205,9 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                                     findUs=obj.getString("find_us");
                                 }
                                 sharedPreferenceUtilites();
+                                stringCallUs = preferences.getString("call_us","");
+                                stringEmailUs = preferences.getString("email_us","");
+                                stringFindUs=preferences.getString("find_us","");
 
                             }
 
@@ -329,11 +337,27 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
     }
     private void callAction() {
 
-        // ACTION_CALL dials directly and needs the CALL_PHONE permission; with an empty saved
-        // number the URI is just "tel:".
+        // ACTION_CALL dials directly and needs the CALL_PHONE permission, so that is asked for
+        // first, and onRequestPermissionsResult calls again once it is granted; with an empty
+        // saved number the URI is just "tel:".
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
+            return;
+        }
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse("tel:"+stringCallUs));
         startActivity(phoneIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The call that asked for CALL_PHONE goes ahead once it is granted.
+        if (requestCode == CALL_PHONE_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callAction();
+        }
     }
 
     private void emailAction()

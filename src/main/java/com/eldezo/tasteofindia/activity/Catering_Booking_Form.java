@@ -48,8 +48,8 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
     JSONObject jsonObject;
     String registerURL,encodedurl;
     /**
-     * Characters Uri.encode leaves as they are; everything else is percent-encoded, so {"n":"A B"}
-     * becomes %7B%22n%22:%22A%20B%22%7D.
+     * Characters Uri.encode leaves as they are in the whole URL; the data value is already fully
+     * percent-encoded by then, so its own '&', '#', '+' and '%' reach the server as they were typed.
      */
     String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
 
@@ -131,7 +131,8 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
         });
 
 
-        // Restores the button placeholder labels rather than emptying them.
+        // Empties the date and time buttons, so their placeholder hints show and the checks ask
+        // for both again.
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,8 +142,8 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
                 email.setText("");
                 contact_no.setText("");
                 message.setText("");
-                date_picker.setText("Reservation Date");
-                time_picker.setText("Time");
+                date_picker.setText("");
+                time_picker.setText("");
             }
         });
     }
@@ -178,7 +179,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
 
         // The whole booking travels as the data query parameter of the URL; the POST carries no
         // body.
-        registerURL = path + "cmd=" + command + "&data=" + registerURL;
+        registerURL = path + "cmd=" + command + "&data=" + Uri.encode(registerURL);
         encodedurl = Uri.encode(registerURL, ALLOWED_URI_CHARS);
 
 
@@ -202,7 +203,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         // A null email makes matcher throw, so callers check for empty input first.
         CharSequence inputStr = email;
 
@@ -308,5 +309,12 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
 
         AppController.getInstance().addToRequestQueue(strRequest,"Message");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissed, not only hidden, so its window goes with the screen.
+        pDialog.dismiss();
     }
 }

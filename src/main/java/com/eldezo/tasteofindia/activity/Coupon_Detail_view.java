@@ -113,7 +113,7 @@ public class Coupon_Detail_view extends ActionBarActivity {
 		LayoutInflater layoutInflater
 		        = (LayoutInflater)getBaseContext()
 		        .getSystemService(LAYOUT_INFLATER_SERVICE);
-		pView = layoutInflater.inflate(R.layout.activity_loyalty__detail_view, null);
+		pView = findViewById(android.R.id.content);
 		twitter = (ImageView) findViewById(R.id.coupon_twitter);
 		timingtxt = (TextView) findViewById(R.id.textView7);
 		mail = (ImageView) findViewById(R.id.coupon_mail);
@@ -281,7 +281,7 @@ public class Coupon_Detail_view extends ActionBarActivity {
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setData(Uri.parse("mailto:"));
 				emailIntent.setType("text/plain");
-				emailIntent.putExtra(Intent.EXTRA_EMAIL, "test@gmail.com"); // recipients
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"test@gmail.com"}); // recipients
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Have you Checked out the Maple Curry House app?");
 				emailIntent.putExtra(Intent.EXTRA_TEXT,  "Hey,\n" +
 						"     I\ufffdm using the Maple Curry House app, and I think you\ufffdd like it. I just got my in-app loyalty card stamped, and I\ufffdm on my way to a free freebie.\n" +
@@ -311,7 +311,7 @@ public class Coupon_Detail_view extends ActionBarActivity {
 			 } catch (JSONException e) {
 				 e.printStackTrace();
 			 }
-			 geturl = Path + "cmd=COUPON_USED&data="+ jsonObject.toString();
+			 geturl = Path + "cmd=COUPON_USED&data="+ Uri.encode(jsonObject.toString());
 			 geturl = Uri.encode(geturl, ALLOWED_URI_CHARS);
 			 ClaimCoupon();
 
@@ -328,7 +328,7 @@ public class Coupon_Detail_view extends ActionBarActivity {
 			 } catch (JSONException e) {
 				 e.printStackTrace();
 			 }
-			 geturl = Path + "cmd=COUPON_USED&data="+ jsonObject.toString();
+			 geturl = Path + "cmd=COUPON_USED&data="+ Uri.encode(jsonObject.toString());
 			 geturl = Uri.encode(geturl, ALLOWED_URI_CHARS);
 			 ClaimCoupon();
 
@@ -361,7 +361,8 @@ public class Coupon_Detail_view extends ActionBarActivity {
 					 String status = J_header.getString("status");
 
 					 if (status.equalsIgnoreCase("N")) {
-
+						 Toast.makeText(getApplicationContext(),
+								 J_header.getString("message"), Toast.LENGTH_LONG).show();
 						 finish();
 					 }else {
 						 Toast.makeText(getApplicationContext(),
@@ -401,5 +402,13 @@ public class Coupon_Detail_view extends ActionBarActivity {
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException("URLEncoder.encode() failed for " + s);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Dismissed, not only hidden, so its window goes with the screen.
+		if (pDialog != null)
+			pDialog.dismiss();
 	}
 }

@@ -27,6 +27,7 @@ import com.eldezo.tasteofindia.imageloader.ImageLoaderUniversal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ public class Gallery_Listing extends ActionBarActivity implements
 	App_URL URL_LINK = new App_URL();
 	App_URL url = new App_URL();
 	String Path = url.mathappUrl();
-	HashMap<String, String> url_maps = new HashMap<String, String>();
+	HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
 	private ProgressDialog pDialog;
 	int value;
 	@Override
@@ -123,7 +124,9 @@ public class Gallery_Listing extends ActionBarActivity implements
 									objItem = new gallery_listing();
 									objItem.setImage(cat11.getString("image"));
 									objItem.setName(cat11.getString("name"));
-									url_maps.put(cat11.getString("name"),
+									// Keyed by position too, so images sharing a name all
+									// show, in the server's order.
+									url_maps.put(i + " " + cat11.getString("name"),
 											cat11.getString("image"));
 
 									listArray.add(objItem);
@@ -185,4 +188,10 @@ public class Gallery_Listing extends ActionBarActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Dismissed, not only hidden, so its window goes with the screen.
+		pDialog.dismiss();
+	}
 }

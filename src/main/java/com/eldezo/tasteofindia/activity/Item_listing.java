@@ -299,4 +299,11 @@ public class Item_listing extends ActionBarActivity {
                 "tag_json_obj");
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissed, not only hidden, so its window goes with the screen.
+        pDialog.dismiss();
+    }
 }

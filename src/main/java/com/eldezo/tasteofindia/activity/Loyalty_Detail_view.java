@@ -128,7 +128,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
         pDialog = new ProgressDialog(this);
-        pView = inflater.inflate(R.layout.activity_loyalty__detail_view,null);
+        pView = findViewById(android.R.id.content);
         d_grid_view = (GridView) findViewById(R.id.d_grid_view);
         ref = (TextView) findViewById(R.id.ref);
         card_info = (TextView) findViewById(R.id.card_info);
@@ -359,7 +359,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
                 emailIntent.setData(Uri.parse("mailto:"));
                 emailIntent.setType("text/plain");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,"test@example.com");
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"test@example.com"});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, EmailBody);
 
@@ -564,7 +564,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
         pDialog.show();
 
 
-        stampUrlLink = path + "cmd=LOYALTY_USED&data=" + stampJsonObject.toString();
+        stampUrlLink = path + "cmd=LOYALTY_USED&data=" + Uri.encode(stampJsonObject.toString());
         encodedurl = Uri.encode(stampUrlLink, ALLOWED_URI_CHARS);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, encodedurl, jsonObject,
@@ -616,4 +616,10 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissed, not only hidden, so its window goes with the screen.
+        pDialog.dismiss();
+    }
 }

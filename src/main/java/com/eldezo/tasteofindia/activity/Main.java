@@ -1,14 +1,18 @@
 package com.eldezo.tasteofindia.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
@@ -42,6 +46,7 @@ import org.json.JSONObject;
  * and Email Us instead hand off to another activity or app.
  */
 public class Main extends ActionBarActivity implements NavigationDrawerCallbacks {
+    private static final int CALL_PHONE_REQUEST = 1;
 
     private Toolbar mToolbar;
     private NavigationDrawerFragment mNavigationDrawerFragment;
@@ -72,15 +77,13 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
         setContentView(R.layout.activity_main);
 
         // The request is asynchronous, so the reads below see what an earlier successful response
-        // cached, and "" on first launch. The response is delivered only after onCreate returns,
-        // by which time preferences is assigned, which sharedPreferenceUtilites relies on.
+        // cached, and "" on first launch; the response reads them again once it has cached them.
+        // It is delivered only after onCreate returns, by which time preferences is assigned.
         loadURLForCallEmailFind();
 
         preferences = getSharedPreferences("url", MODE_PRIVATE);
         stringCallUs = preferences.getString("call_us", "");
         stringEmailUs = preferences.getString("email_us", "");
-        // stringFindUs is read only here, so a newer find_us value reaches the Find Us section
-        // only after the activity is created again.
         stringFindUs = preferences.getString("find_us", "");
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
@@ -187,6 +190,9 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
                             findUs = object.getString("find_us");
                         }
                         sharedPreferenceUtilites();
+                        stringCallUs = preferences.getString("call_us", "");
+                        stringEmailUs = preferences.getString("email_us", "");
+                        stringFindUs = preferences.getString("find_us", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -323,11 +329,27 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
     }
 
     private void callAction() {
-        // ACTION_CALL dials at once and needs the CALL_PHONE permission, otherwise startActivity
-        // throws SecurityException. The number is fixed here, not the cached call_us.
+        // ACTION_CALL dials at once and needs the CALL_PHONE permission, so that is asked for
+        // first, and onRequestPermissionsResult calls again once it is granted. The number is
+        // fixed here, not the cached call_us.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
+            return;
+        }
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse("tel:+65 5550 0100"));
         startActivity(phoneIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The call that asked for CALL_PHONE goes ahead once it is granted.
+        if (requestCode == CALL_PHONE_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callAction();
+        }
     }
 
     private void emailAction() {

@@ -154,6 +154,7 @@ public class Party_Menu_1 extends ActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 pDialog.hide();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -216,4 +217,10 @@ public class Party_Menu_1 extends ActionBarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissed, not only hidden, so its window goes with the screen.
+        pDialog.dismiss();
+    }
 }

@@ -131,6 +131,7 @@ public class Party_menu_2 extends ActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 pDialog.hide();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -203,5 +204,12 @@ public class Party_menu_2 extends ActionBarActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissed, not only hidden, so its window goes with the screen.
+        pDialog.dismiss();
     }
 }

@@ -106,7 +106,7 @@ public class RegistrationPage extends Activity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -134,10 +134,10 @@ public class RegistrationPage extends Activity {
             e.printStackTrace();
         }
         registerURL=jsonObject.toString();
-        registerURL = path + "cmd=REGISTER&data=" + registerURL;
-        // Characters in ALLOWED_URI_CHARS stay unescaped, so the URL's ':', '/', '?', '&' and '='
-        // survive. Braces, quotes and spaces in the JSON are percent-encoded. For example,
-        // {"name":"A B"} becomes %7B%22name%22:%22A%20B%22%7D.
+        registerURL = path + "cmd=REGISTER&data=" + Uri.encode(registerURL);
+        // The JSON is percent-encoded whole above, so '+', '&' and '#' in a field stay part of
+        // data. Characters in ALLOWED_URI_CHARS stay unescaped, so the URL's ':', '/', '?', '&'
+        // and '=' survive, as do the data value's '%' escapes.
         encodedurl=Uri.encode(registerURL, ALLOWED_URI_CHARS);
         System.out.println(registerURL);
 
@@ -161,7 +161,7 @@ public class RegistrationPage extends Activity {
                     String status = header1.getString("status");
                     String message = header1.getString("message");
                     // Only status "S" stores the device id and moves on to MainActivity. Any other
-                    // status just hides the dialog and leaves the user here.
+                    // status shows the server's message and leaves the user here.
                     if (status.equalsIgnoreCase("S")) {
                         mPreferences.edit().putString("deviceIMEI", deviceIMEI).commit();
                         Intent intent = new Intent(RegistrationPage.this, MainActivity.class);
@@ -169,6 +169,8 @@ public class RegistrationPage extends Activity {
                         // finish removes this screen, so Back from MainActivity does not return to
                         // registration.
                         finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
@@ -196,4 +198,11 @@ public class RegistrationPage extends Activity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissed, not only hidden, so its window goes with the screen.
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
 }

@@ -58,7 +58,7 @@ public class CateringBook extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             webview.loadUrl(webUrl);
-            progressBar.hide();
+            progressBar.dismiss();
         }
 
         @Override

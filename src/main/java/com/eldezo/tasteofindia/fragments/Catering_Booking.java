@@ -131,6 +131,8 @@ public class Catering_Booking extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply that arrives after the fragment has left its activity is dropped.
+                        if (getActivity() == null) return;
                         System.out.println(response.toString());
                         // A new list is built on every response. A non-"S" status leaves it empty,
                         // and a JSON error leaves the items added before the failure. The adapter
@@ -166,6 +168,7 @@ public class Catering_Booking extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                         // Reached after both parsing success and parse failure, so the dialog is
@@ -181,6 +184,7 @@ public class Catering_Booking extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 // On a network error the adapter is not replaced, so the list keeps whatever it
                 // showed before.
                 Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
@@ -191,4 +195,10 @@ public class Catering_Booking extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonReq, "Message");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
+    }
 }

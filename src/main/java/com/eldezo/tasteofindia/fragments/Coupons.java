@@ -227,6 +227,8 @@ public class Coupons extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply that arrives after the fragment has left its activity is dropped.
+                        if (getActivity() == null) return;
                         // A fresh list is built for every response. A non-"S" status leaves it
                         // empty. A parse failure partway through keeps only the items read before
                         // the bad entry. Either way the list below is replaced with what was
@@ -289,6 +291,7 @@ public class Coupons extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 pDialog.hide();
             }
@@ -438,5 +441,12 @@ public class Coupons extends Fragment {
         protected ImageView claim;
         NetworkImageView thumb;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
     }
 }

@@ -86,6 +86,8 @@ public class Fragment_AboutUs extends Fragment {
                 path+"cmd=LIST_ABOUT_US", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject ) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 try {
                     System.out.println(jsonObject);
                     String header = jsonObject.getString("header");
@@ -111,6 +113,7 @@ public class Fragment_AboutUs extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // Reached after both a success and a parse failure, so the dialog always closes
                 // once a response arrives.
@@ -119,6 +122,7 @@ public class Fragment_AboutUs extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 pDialog.hide();
                 Toast.makeText(getActivity(),"Something Went Wrong",Toast.LENGTH_LONG).show();
             }
@@ -141,5 +145,12 @@ public class Fragment_AboutUs extends Fragment {
         {
             throw new RuntimeException("URLEncoder.encode() failed for " + url);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
     }
 }

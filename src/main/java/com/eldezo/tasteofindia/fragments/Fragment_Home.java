@@ -1,8 +1,10 @@
 package com.eldezo.tasteofindia.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.eldezo.tasteofindia.Volley.AppController;
  * dialer or a mail app.
  */
 public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickListener {
+    private static final int CALL_PHONE_REQUEST = 1;
     /**
      * Tile labels. An index here is the position switched on in onItemClick, so reordering needs
      * matching changes there and in image.
@@ -277,11 +281,25 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
     private void callAction() {
 
         // ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
-        // permission. If that is not granted, startActivity throws SecurityException.
+        // permission, so that is asked for first, and onRequestPermissionsResult calls again once
+        // it is granted.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST);
+            return;
+        }
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse("tel:+65 5550 0100"));
         startActivity(phoneIntent);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CALL_PHONE_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callAction();
+        }
     }
 
     private void emailAction() {

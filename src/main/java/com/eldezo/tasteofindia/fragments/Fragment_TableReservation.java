@@ -114,6 +114,8 @@ public class Fragment_TableReservation extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply that arrives after the fragment has left its activity is dropped.
+                        if (getActivity() == null) return;
                         System.out.println(response.toString());
                         listArray = new ArrayList<table_reservation>();
                         try {
@@ -151,6 +153,7 @@ public class Fragment_TableReservation extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 // Network failures show a generic toast and leave the grid without an adapter.
                 Toast.makeText(getActivity(),"Something Went Wrong",Toast.LENGTH_LONG).show();
                 pDialog.hide();
@@ -214,5 +217,12 @@ public class Fragment_TableReservation extends Fragment {
 
             return convertView;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
     }
 }

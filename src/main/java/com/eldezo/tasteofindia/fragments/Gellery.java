@@ -121,6 +121,8 @@ public class Gellery extends Fragment
             @Override
             public void onResponse(JSONObject response)
             {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 listArray = new ArrayList<bean_album>();
                 try
                 {
@@ -163,6 +165,7 @@ public class Gellery extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 // Network errors only close the dialog. No message is shown, and the grid keeps
                 // whatever adapter it already had.
                 pDialog.hide();
@@ -226,5 +229,12 @@ public class Gellery extends Fragment
 
             return convertView;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
     }
 }

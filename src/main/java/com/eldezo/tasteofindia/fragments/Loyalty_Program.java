@@ -197,6 +197,8 @@ public class Loyalty_Program extends Fragment  {
                 path+"cmd=LIST_LOYALTY"+"&data="+ imeiJsonObject.toString(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 Log.d("loyalty_data",path+"cmd=LIST_LOYALTY"+"&data="+ imeiJsonObject.toString());
                 try {
                     listArray = new ArrayList<>();
@@ -232,6 +234,7 @@ public class Loyalty_Program extends Fragment  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 pDialog.hide();
                 adapter = new MenuAdapter(getActivity(), listArray);
@@ -240,6 +243,7 @@ public class Loyalty_Program extends Fragment  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Something Went Wrong",Toast.LENGTH_LONG).show();
                 pDialog.hide();
             }
@@ -360,4 +364,10 @@ public class Loyalty_Program extends Fragment  {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
+    }
 }

@@ -101,6 +101,8 @@ public class Party_Menu extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,path+"cmd=LIST_PACKAGE", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 listArray = new ArrayList<>();
                 try {
                     String header = response.getString("header");
@@ -129,6 +131,7 @@ public class Party_Menu extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 pDialog.hide();
                 adapter = new MenuAdapter(getActivity(), listArray);
@@ -137,6 +140,7 @@ public class Party_Menu extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 pDialog.hide();
             }
         });
@@ -196,4 +200,10 @@ public class Party_Menu extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
+    }
 }

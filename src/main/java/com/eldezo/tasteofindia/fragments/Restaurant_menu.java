@@ -109,6 +109,8 @@ public class Restaurant_menu extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply that arrives after the fragment has left its activity is dropped.
+                        if (getActivity() == null) return;
                         // A fresh list is built for every response, and the new adapter wraps it
                         // directly.
                         listArray = new ArrayList<res_category>();
@@ -161,6 +163,7 @@ public class Restaurant_menu extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         Toast.makeText(getActivity(),
                                 error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -241,5 +244,12 @@ public class Restaurant_menu extends Fragment {
     static class ViewHolder {
         protected TextView id, name;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dismissed, not only hidden, so its window does not outlive this view.
+        pDialog.dismiss();
     }
 }

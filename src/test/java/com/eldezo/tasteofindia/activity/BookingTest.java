@@ -49,10 +49,12 @@ public class BookingTest extends AppTest {
         clickRow(packages, 1);
 
         Catering_Booking_Form form = startNext(home, Catering_Booking_Form.class);
+        ((TextView) form.findViewById(R.id.message)).setText("Mild & no nuts, #2 +1 chair");
         fill(form, "Asha", "asha@example.com", "91234567", "24-12-2026", "19:30 : PM", "60");
         waitFor(() -> BOOKED.equals(ShadowToast.getTextOfLatestToast()));
         JSONObject booking = sent(form, "CATERING_BOOKING");
         assertEquals("2", booking.getString("package_id"));
+        assertEquals("Mild & no nuts, #2 +1 chair", booking.getString("message"));
         assertEquals(deviceId, booking.getString("imei_no"));
         assertTrue(form.isFinishing());
     }
@@ -68,6 +70,12 @@ public class BookingTest extends AppTest {
         assertEquals("Please Select Time", fill(form, "Asha", "asha@example.com", "9123", "24-12-2026", "", ""));
         assertEquals("Please Enter No of Persons",
                 fill(form, "Asha", "asha@example.com", "9123", "24-12-2026", "19:30 : PM", ""));
+        form.findViewById(R.id.btn_reset).performClick();
+        ((TextView) form.findViewById(R.id.name)).setText("Asha");
+        ((TextView) form.findViewById(R.id.email)).setText("asha@example.com");
+        ((TextView) form.findViewById(R.id.contact_no)).setText("9123");
+        form.findViewById(R.id.btn_update).performClick();
+        assertEquals("Please Select Reservation Date", ShadowToast.getTextOfLatestToast());
         assertEquals(null, form.encodedurl);
     }
 

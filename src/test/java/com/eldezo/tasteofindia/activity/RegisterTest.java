@@ -1,15 +1,17 @@
-package com.eldezo.tasteofindia;
+package com.eldezo.tasteofindia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
-import com.eldezo.tasteofindia.activity.MainActivity;
-import com.eldezo.tasteofindia.activity.RegistrationPage;
+import com.eldezo.tasteofindia.AppTest;
+import com.eldezo.tasteofindia.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +29,11 @@ public class RegisterTest extends AppTest {
     @Test
     public void registrationOpensHome() throws Exception {
         final RegistrationPage page = Robolectric.buildActivity(RegistrationPage.class).setup().get();
-        register(page, "Asha", "asha@example.com", "+65 9123 4567");
+        register(page, "Asha & Ravi", "asha@example.com", "+65 9123 4567");
         waitFor(() -> page.isFinishing());
+        JSONObject sent = new JSONObject(Uri.parse(page.encodedurl).getQueryParameter("data"));
+        assertEquals("Asha & Ravi", sent.getString("name"));
+        assertEquals("+65 9123 4567", sent.getString("contact_no"));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(deviceId, page.getSharedPreferences("CurrentUser", 0).getString("deviceIMEI", null));
