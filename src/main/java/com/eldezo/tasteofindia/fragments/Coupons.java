@@ -140,8 +140,9 @@ public class Coupons extends Fragment {
                 String dbid=dataid.getText().toString();
                 String type = checktype.getText().toString();
                 // Flags arrive as the strings "0" and "1". Any other value, including an empty
-                // one, matches none of these branches, so the tap does nothing.
-                if(isExp.equalsIgnoreCase("1")&& coupenUsed.equalsIgnoreCase("1")){
+                // one, matches none of these branches, so the tap does nothing. An expired coupon
+                // says so whether or not it was used.
+                if(isExp.equalsIgnoreCase("1")){
                     if(isExp.equalsIgnoreCase("0")){
                         Toast.makeText(getActivity(),"Coupon Used",Toast.LENGTH_LONG).show();
                     }else{
