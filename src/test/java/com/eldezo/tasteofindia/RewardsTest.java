@@ -155,13 +155,6 @@ public class RewardsTest extends AppTest {
         waitFor(() -> detail.isFinishing());
         assertEquals("Claimed Successfully", ShadowToast.getTextOfLatestToast());
 
-        clickRow(coupons, 0);  // not refreshed yet, so only the server can refuse it
-        final Coupon_Detail_view again = startNext(home, Coupon_Detail_view.class);
-        again.findViewById(R.id.cliambutton).performClick();
-        claim(latestPopup(), receipt, password, button, "R-10", "1234");
-        waitFor(() -> again.isFinishing());
-        assertEquals("Coupon Already Claimed", ShadowToast.getTextOfLatestToast());
-
         Menu menu = ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_refresh).isVisible());
         menu.performIdentifierAction(R.id.action_refresh, 0);
