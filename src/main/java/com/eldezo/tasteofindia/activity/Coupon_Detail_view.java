@@ -110,9 +110,6 @@ public class Coupon_Detail_view extends ActionBarActivity {
 		claim = (Button) findViewById(R.id.cliambutton);
 		facebook = (ImageView) findViewById(R.id.coupon_facebook);
 		Descriptiontxt = (TextView) findViewById(R.id.descriptionname);
-		LayoutInflater layoutInflater
-		        = (LayoutInflater)getBaseContext()
-		        .getSystemService(LAYOUT_INFLATER_SERVICE);
 		pView = findViewById(android.R.id.content);
 		twitter = (ImageView) findViewById(R.id.coupon_twitter);
 		timingtxt = (TextView) findViewById(R.id.textView7);

@@ -124,9 +124,6 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
 
 
-        LayoutInflater inflater = (LayoutInflater) getBaseContext()
-                .getSystemService(LAYOUT_INFLATER_SERVICE);
-
         pDialog = new ProgressDialog(this);
         pView = findViewById(android.R.id.content);
         d_grid_view = (GridView) findViewById(R.id.d_grid_view);
