@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 
 import com.eldezo.tasteofindia.activity.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +81,13 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The data a screen sent with command, read back from the URL it asked for, as a server would. */
+    protected static JSONObject sent(String encodedUrl, String command) throws Exception {
+        Uri url = Uri.parse(encodedUrl);
+        assertEquals(command, url.getQueryParameter("cmd"));
+        return new JSONObject(url.getQueryParameter("data"));
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */

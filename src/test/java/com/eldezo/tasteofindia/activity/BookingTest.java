@@ -3,7 +3,6 @@ package com.eldezo.tasteofindia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -33,13 +32,6 @@ public class BookingTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The data the form sent, read back from the URL it asked for. */
-    private static JSONObject sent(Catering_Booking_Form form, String command) throws Exception {
-        Uri url = Uri.parse(form.encodedurl);
-        assertEquals(command, url.getQueryParameter("cmd"));
-        return new JSONObject(url.getQueryParameter("data"));
-    }
-
     @Test
     public void cateringPackageIsBooked() throws Exception {
         MainActivity home = startHome();
@@ -52,7 +44,7 @@ public class BookingTest extends AppTest {
         ((TextView) form.findViewById(R.id.message)).setText("Mild & no nuts, #2 +1 chair");
         fill(form, "Asha", "asha@example.com", "91234567", "24-12-2026", "19:30 : PM", "60");
         waitFor(() -> BOOKED.equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject booking = sent(form, "CATERING_BOOKING");
+        JSONObject booking = sent(form.encodedurl, "CATERING_BOOKING");
         assertEquals("2", booking.getString("package_id"));
         assertEquals("Mild & no nuts, #2 +1 chair", booking.getString("message"));
         assertEquals(deviceId, booking.getString("imei_no"));
@@ -91,7 +83,7 @@ public class BookingTest extends AppTest {
         assertEquals("Garden, 4 seats", form.getSupportActionBar().getSubtitle());
         fill(form, "Asha", "asha@example.com", "91234567", "24-12-2026", "19:30 : PM", "4");
         waitFor(() -> BOOKED.equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject reservation = sent(form, "TABLE_RESERVATION");
+        JSONObject reservation = sent(form.encodedurl, "TABLE_RESERVATION");
         assertEquals("2", reservation.getString("table_id"));
         assertEquals("4", reservation.getString("no_of_pax"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.eldezo.tasteofindia.AppTest;
@@ -31,7 +30,7 @@ public class RegisterTest extends AppTest {
         final RegistrationPage page = Robolectric.buildActivity(RegistrationPage.class).setup().get();
         register(page, "Asha & Ravi", "asha@example.com", "+65 9123 4567");
         waitFor(() -> page.isFinishing());
-        JSONObject sent = new JSONObject(Uri.parse(page.encodedurl).getQueryParameter("data"));
+        JSONObject sent = sent(page.encodedurl, "REGISTER");
         assertEquals("Asha & Ravi", sent.getString("name"));
         assertEquals("+65 9123 4567", sent.getString("contact_no"));
         Intent next = shadowOf(page).getNextStartedActivity();
