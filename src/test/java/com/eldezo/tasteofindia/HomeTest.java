@@ -19,6 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.eldezo.tasteofindia.Volley.AppController;
 import com.eldezo.tasteofindia.activity.MainActivity;
 import com.eldezo.tasteofindia.fragments.Contactus;
 import com.eldezo.tasteofindia.fragments.Fragment_AboutUs;
@@ -26,6 +30,8 @@ import com.eldezo.tasteofindia.fragments.Fragment_Home;
 import com.eldezo.tasteofindia.fragments.Home_Delivery;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +112,11 @@ public class HomeTest extends AppTest {
         ((GridView) home.findViewById(R.id.homegrid)).performItemClick(null, 4, 4);  // then Back
         fragments.executePendingTransactions();
         fragments.popBackStackImmediate();
+        List<Request<?>> pending = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().cancelAll(request -> !pending.add(request));  // lists, cancels none
+        for (Request<?> request : pending) {  // a failure reaches them first, then the reply
+            if (request instanceof JsonObjectRequest) request.deliverError(new VolleyError());
+        }
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof Fragment_Home);
