@@ -52,7 +52,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
     private static final int CALL_PHONE_REQUEST = 1;
     private Toolbar toolbar;
     private GridView homegrid;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     App_URL url = new App_URL();
     String path = url.mathappUrl();
     /**
@@ -100,8 +100,8 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
         public MenuAdapter(Activity a,String[]name,int []images)
         {
 
-            // Sets the outer activity's inflator field, which getView uses for every row.
-            inflator = a.getLayoutInflater();
+            // Sets the outer activity's inflater field, which getView uses for every row.
+            inflater = a.getLayoutInflater();
             this.name=name;
             this.images=images;
         }
@@ -129,7 +129,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
             ViewHolder holder;
             if (convertView == null) {
 
-                convertView = inflator.inflate(R.layout.home_inflater, null);
+                convertView = inflater.inflate(R.layout.home_inflater, null);
 
                 // Creates a ViewHolder and store references to the two
                 // children views

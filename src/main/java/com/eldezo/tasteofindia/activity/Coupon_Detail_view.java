@@ -156,10 +156,10 @@ public class Coupon_Detail_view extends ActionBarActivity {
 		 @Override
          public void onClick(View v) {
 
-					LayoutInflater layoutlnflater
+					LayoutInflater layoutInflater
 					= (LayoutInflater)getBaseContext()
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View popupView = layoutlnflater.inflate(R.layout.activity_coupon_claim_page, null);
+			View popupView = layoutInflater.inflate(R.layout.activity_coupon_claim_page, null);
 
 			final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			popupWindow.setFocusable(true);

@@ -52,7 +52,7 @@ public class Item_listing extends ActionBarActivity {
     private ProgressDialog pDialog;
     ArrayList<HashMap<String, String>> courseList;
     menu_items objItem;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     TextView noValue;
     CardView noresposeui;
     public ImageLoaderUniversal img;
@@ -151,9 +151,9 @@ public class Item_listing extends ActionBarActivity {
 
         public MenuAdapter(Activity a, List<menu_items> list) {
             super(a,R.layout.items_inflator, list);
-            // This sets the activity's inflator field, which getView relies on, so a MenuAdapter
+            // This sets the activity's inflater field, which getView relies on, so a MenuAdapter
             // must be constructed before any row is drawn.
-            inflator = a.getLayoutInflater();
+            inflater = a.getLayoutInflater();
             this.list = list;
         }
 
@@ -164,7 +164,7 @@ public class Item_listing extends ActionBarActivity {
             // A recycled row already has its holder; only a new row is inflated and has its views
             // looked up.
             if (convertView == null) {
-                convertView = inflator.inflate(R.layout.items_inflator, null);
+                convertView = inflater.inflate(R.layout.items_inflator, null);
                 holder = new ViewHolder();
                 holder.itemName = (TextView) convertView.findViewById(R.id.res_item_name);
                 holder.description=(TextView) convertView.findViewById(R.id.res_item_description);

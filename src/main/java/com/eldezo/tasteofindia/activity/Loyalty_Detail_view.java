@@ -95,7 +95,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
     LinearLayout mail;
     TextView ref, card_info;
     String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
 
     ArrayList<stamp_count> listArray ;
 
@@ -179,10 +179,10 @@ public class Loyalty_Detail_view extends ActionBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                LayoutInflater inflater1 = (LayoutInflater) getBaseContext()
+                LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
 
-                final View popupView = inflater1.inflate(R.layout.stamp_claim_form,null);
+                final View popupView = layoutInflater.inflate(R.layout.stamp_claim_form,null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
                 popupWindow.setFocusable(true);
@@ -253,10 +253,10 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
 
 
-                LayoutInflater inflater1 = (LayoutInflater) getBaseContext()
+                LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
 
-                final View popupView = inflater1.inflate(R.layout.popup_window,null);
+                final View popupView = layoutInflater.inflate(R.layout.popup_window,null);
 
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
@@ -462,7 +462,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
         public MenuAdapter(Activity context, List<stamp_count> objects) {
             super(context, R.layout.loyalty_detail_view_inflator, objects);
-            inflator = context.getLayoutInflater();
+            inflater = context.getLayoutInflater();
             list = objects;
         }
 
@@ -476,7 +476,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
             if (convertView == null) {
 
                 // inflate the layout
-                convertView = inflator.inflate(R.layout.loyalty_detail_view_inflator, null);
+                convertView = inflater.inflate(R.layout.loyalty_detail_view_inflator, null);
 
                 v_holder = new ViewHolder();
 

@@ -45,7 +45,7 @@ public class Party_Menu_1 extends ActionBarActivity {
     String path = url.mathappUrl();
     private ProgressDialog pDialog;
     public ImageLoaderUniversal img;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     private Toolbar mToolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +181,8 @@ public class Party_Menu_1 extends ActionBarActivity {
 
         public MenuAdapter(Activity a, List<party_menu_1> list) {
             super(a, R.layout.party_inflator, list);
-            // The adapter sets the activity's inflator field, which getView uses to inflate rows.
-            inflator = a.getLayoutInflater();
+            // The adapter sets the activity's inflater field, which getView uses to inflate rows.
+            inflater = a.getLayoutInflater();
             this.list = list;
         }
 
@@ -193,7 +193,7 @@ public class Party_Menu_1 extends ActionBarActivity {
             // A null convertView means no recycled row is available, so a new one is inflated.
             // Otherwise the holder stored in the row's tag is reused.
             if (convertView == null) {
-                rowView = inflator.inflate(R.layout.party_inflator, null);
+                rowView = inflater.inflate(R.layout.party_inflator, null);
                 holder = new ViewHolder();
                 holder.itemName = (TextView) rowView.findViewById(R.id.party1_catgeory_name);
                 holder.id = (TextView) rowView.findViewById(R.id.party1_category_id);

@@ -43,7 +43,7 @@ public class Party_menu_2 extends ActionBarActivity {
     String path = url.mathappUrl();
     private ProgressDialog pDialog;
     public ImageLoaderUniversal img;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     private Toolbar mToolbar;
 
     @Override
@@ -162,8 +162,8 @@ public class Party_menu_2 extends ActionBarActivity {
 
         public MenuAdapter(Activity a, List<party_menu2_bean> list) {
             super(a, R.layout.party_menu_2_inflator, list);
-            // The activity's inflator field is set here, before any getView call.
-            inflator = a.getLayoutInflater();
+            // The activity's inflater field is set here, before any getView call.
+            inflater = a.getLayoutInflater();
             this.list = list;
         }
 
@@ -174,7 +174,7 @@ public class Party_menu_2 extends ActionBarActivity {
             // Rows are inflated only when there is no recycled view. A recycled view brings its
             // holder from the tag.
             if (convertView == null) {
-                rowView = inflator.inflate(R.layout.party_menu_2_inflator, null);
+                rowView = inflater.inflate(R.layout.party_menu_2_inflator, null);
                 holder = new ViewHolder();
                 holder.itemName = (TextView) rowView.findViewById(R.id.party2_item_name);
                 holder.description = (TextView) rowView.findViewById(R.id.party2_item_description);

@@ -45,7 +45,7 @@ public class Catering_Booking extends Fragment {
      */
     String path=url.mathappUrl();
     ProgressDialog pDialog;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     ListView catGrid;
     List<cat_book>listArray;
     cat_book objItem;
@@ -85,7 +85,7 @@ public class Catering_Booking extends Fragment {
             super(a, R.layout.restarunt_category_inflator,list);
             // Stores the inflater in the enclosing fragment's field, which all adapter instances
             // share.
-            inflator=a.getLayoutInflater();
+            inflater=a.getLayoutInflater();
             this.list=list;
         }
 
@@ -95,7 +95,7 @@ public class Catering_Booking extends Fragment {
             // Rows are recycled: views are looked up once and cached in the untagged ViewHolder
             // tag that the else branch reads.
             if (convertView == null) {
-                convertView = inflator.inflate(R.layout.catering_booking_inflator, null);
+                convertView = inflater.inflate(R.layout.catering_booking_inflator, null);
                 holder = new Catering_Booking.ViewHolder();
                 holder.id=(TextView)convertView.findViewById(R.id.list_package_id);
                 holder.package_name=(TextView)convertView.findViewById(R.id.package_name);

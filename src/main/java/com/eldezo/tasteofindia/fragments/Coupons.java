@@ -51,7 +51,7 @@ public class Coupons extends Fragment {
     ListView menulist;
     ProgressDialog pDialog;
     private Toolbar mToolbar;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     List<coupons> listArray;
     coupons objItem, objItem1;
     MenuAdapter adapter;
@@ -314,8 +314,8 @@ public class Coupons extends Fragment {
 
         public MenuAdapter(Activity a, List<coupons> list) {
             super(a, R.layout.coupon_inflator, list);
-            // Sets the fragment's shared inflator field, which getView then uses to inflate rows.
-            inflator = a.getLayoutInflater();
+            // Sets the fragment's shared inflater field, which getView then uses to inflate rows.
+            inflater = a.getLayoutInflater();
             this.list = list;
 
         }
@@ -327,7 +327,7 @@ public class Coupons extends Fragment {
             // Recycled rows keep the previous row's text and badge visibility. Every field must be
             // set on every call.
             if (convertView == null) {
-                convertView = inflator.inflate(R.layout.coupon_inflator_1,null);
+                convertView = inflater.inflate(R.layout.coupon_inflator_1,null);
                 viewHolder = new ViewHolder();
                 viewHolder.couponname = (TextView) convertView.findViewById(R.id.coupun_name);
                 viewHolder.description = (TextView) convertView.findViewById(R.id.coupon_description);

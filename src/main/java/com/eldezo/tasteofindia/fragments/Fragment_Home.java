@@ -49,7 +49,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                             R.drawable.tbl_resrv, R.drawable.homedelivery, R.drawable.gallery1,R.drawable.loyalty_card,
     R.drawable.coupons1,R.drawable.call_us, R.drawable.find_us,R.drawable.mail_us,R.drawable.contact_us};
 
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     private GridView homegrid;
     private Toolbar mToolbar;
 
@@ -220,7 +220,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
 
         public MenuAdapter(Activity activity, String[] name, int[] images) {
 
-            inflator = activity.getLayoutInflater();
+            inflater = activity.getLayoutInflater();
             this.name = name;
             this.images = images;
         }
@@ -254,7 +254,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
 
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = inflator.inflate(R.layout.home_inflater, null);
+                convertView = inflater.inflate(R.layout.home_inflater, null);
 
                 holder = new ViewHolder();
                 holder.home_img = (ImageView) convertView.findViewById(R.id.home_img);

@@ -42,7 +42,7 @@ public class Fragment_TableReservation extends Fragment {
     ArrayList<table_reservation> listArray;
     table_reservation objItem;
     MenuAdapter adapter;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     private ProgressDialog pDialog;
     GridView table_res_grid;
     App_URL url = new App_URL();
@@ -180,8 +180,8 @@ public class Fragment_TableReservation extends Fragment {
 
             super(activity, R.layout.table_reservation_inflator, list);
 
-            // Sets the fragment's inflator, which getView relies on.
-            inflator = activity.getLayoutInflater();
+            // Sets the fragment's inflater, which getView relies on.
+            inflater = activity.getLayoutInflater();
             this.list = list;
         }
 
@@ -189,7 +189,7 @@ public class Fragment_TableReservation extends Fragment {
         {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = inflator.inflate(R.layout.table_reservation_inflator, null);
+                convertView = inflater.inflate(R.layout.table_reservation_inflator, null);
 
                 holder = new ViewHolder();
 

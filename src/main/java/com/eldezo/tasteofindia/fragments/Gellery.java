@@ -44,7 +44,7 @@ public class Gellery extends Fragment
     bean_album objItem;
     List<bean_album> listArray;
     MenuAdapter adapter;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     private Toolbar mToolbar;
     private ProgressDialog pDialog;
     App_URL URL_LINK=new App_URL();
@@ -198,8 +198,8 @@ public class Gellery extends Fragment
 
             super(activity, R.layout.gallery_inflator, list);
 
-            // Sets the fragment's inflator, which getView relies on.
-            inflator = activity.getLayoutInflater();
+            // Sets the fragment's inflater, which getView relies on.
+            inflater = activity.getLayoutInflater();
             this.list = list;
         }
 
@@ -208,7 +208,7 @@ public class Gellery extends Fragment
             ViewHolder holder = null;
             if (convertView == null) {
 
-                convertView = inflator.inflate(R.layout.gallery_inflator, null);
+                convertView = inflater.inflate(R.layout.gallery_inflator, null);
 
                 holder = new ViewHolder();
                 holder.id = (TextView) convertView.findViewById(R.id.albumid);

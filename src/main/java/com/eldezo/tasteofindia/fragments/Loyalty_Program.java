@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class Loyalty_Program extends Fragment  {
     loyalty_program_bean objItem;
     ArrayList<loyalty_program_bean> listArray;
-    private LayoutInflater  inflator;
+    private LayoutInflater inflater;
     String deviceIMEI;
     JSONObject imeiJsonObject;
 
@@ -260,7 +260,7 @@ public class Loyalty_Program extends Fragment  {
 
         public MenuAdapter(Activity a,List<loyalty_program_bean> menu_loyalty) {
             super(a, R.layout.loyalty_inflator, menu_loyalty);
-            inflator= (LayoutInflater) a.getLayoutInflater();
+            inflater = a.getLayoutInflater();
             this.list=menu_loyalty;
 
         }
@@ -271,7 +271,7 @@ public class Loyalty_Program extends Fragment  {
             final ViewHolder holder;
 
             if(view==null){
-                view = inflator.inflate(R.layout.loyalty_inflator, null);
+                view = inflater.inflate(R.layout.loyalty_inflator, null);
                 holder = new ViewHolder();
 
 

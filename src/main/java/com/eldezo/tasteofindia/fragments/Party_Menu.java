@@ -49,7 +49,7 @@ public class Party_Menu extends Fragment {
     App_URL url = new App_URL();
     String path = url.mathappUrl();
 
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
 
     private Toolbar mToolbar;
 
@@ -159,7 +159,7 @@ public class Party_Menu extends Fragment {
 
         public MenuAdapter(Activity a, List<cat_book> book_catagory) {
             super(a, R.layout.restarunt_category_inflator, book_catagory);
-            inflator= (LayoutInflater) a.getLayoutInflater();
+            inflater = a.getLayoutInflater();
             this.list=book_catagory;
         }
 
@@ -168,7 +168,7 @@ public class Party_Menu extends Fragment {
             final ViewHolder holder;
 
             if(view==null){
-                view = inflator.inflate(R.layout.catering_booking_inflator, null);
+                view = inflater.inflate(R.layout.catering_booking_inflator, null);
 
                 holder = new ViewHolder();
 

@@ -53,7 +53,7 @@ public class Restaurant_menu extends Fragment {
     List<res_category> list_=new ArrayList<res_category>();
     String catname;
     List<String> headerList=new ArrayList<String>();
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
 
 
 
@@ -198,7 +198,7 @@ public class Restaurant_menu extends Fragment {
             // convertView supplied
             // by ListView is null.
             if (convertView == null) {
-                convertView = inflator.inflate(
+                convertView = inflater.inflate(
                         R.layout.restarunt_category_inflator, null);
 
                 // Use the ViewHolder and store the view references in the tag
@@ -234,7 +234,7 @@ public class Restaurant_menu extends Fragment {
             super(context, R.layout.restarunt_category_inflator, listArray);
             // The inflater is stored on the enclosing fragment, and getView depends on this
             // constructor having run first.
-            inflator = context.getLayoutInflater();
+            inflater = context.getLayoutInflater();
             list = listArray;
         }
 
