@@ -118,16 +118,16 @@ public class Gallery_Listing extends ActionBarActivity implements
 
 								for (int i = 0; i < mainArray.length(); i++) {
 
-									JSONObject cat11 = (JSONObject) mainArray
+									JSONObject jsonItem = (JSONObject) mainArray
 											.get(i);
 
 									objItem = new gallery_listing();
-									objItem.setImage(cat11.getString("image"));
-									objItem.setName(cat11.getString("name"));
+									objItem.setImage(jsonItem.getString("image"));
+									objItem.setName(jsonItem.getString("name"));
 									// Keyed by position too, so images sharing a name all
 									// show, in the server's order.
-									url_maps.put(i + " " + cat11.getString("name"),
-											cat11.getString("image"));
+									url_maps.put(i + " " + jsonItem.getString("name"),
+											jsonItem.getString("image"));
 
 									listArray.add(objItem);
 								}

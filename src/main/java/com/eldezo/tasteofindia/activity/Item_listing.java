@@ -248,15 +248,15 @@ public class Item_listing extends ActionBarActivity {
                                         // Each array element must be a JSON object; anything else
                                         // fails this cast, which the JSONException handler does
                                         // not catch.
-                                        JSONObject cat11 = (JSONObject) mainArray.get(i);
-                                        Log.d("TAGGG ", cat11.getString("item_name"));
+                                        JSONObject jsonItem = (JSONObject) mainArray.get(i);
+                                        Log.d("TAGGG ", jsonItem.getString("item_name"));
                                         objItem = new menu_items();
-                                        objItem.setId(cat11.getString("id"));
-                                        objItem.setItem_name(cat11
+                                        objItem.setId(jsonItem.getString("id"));
+                                        objItem.setItem_name(jsonItem
                                                 .getString("item_name"));
-                                        objItem.setDescription(cat11.getString("description"));
-                                        objItem.setPrice(cat11.getString("price"));
-                                        objItem.setImage(cat11.getString("image"));
+                                        objItem.setDescription(jsonItem.getString("description"));
+                                        objItem.setPrice(jsonItem.getString("price"));
+                                        objItem.setImage(jsonItem.getString("image"));
                                         listArray.add(objItem);
                                     }
                                 } else {

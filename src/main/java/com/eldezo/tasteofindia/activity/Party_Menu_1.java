@@ -128,11 +128,11 @@ public class Party_Menu_1 extends ActionBarActivity {
                             // Each element must be a JSON object with "id", "menu_name", "image"
                             // and "description". A missing key throws and ends the loop, keeping
                             // the items already added.
-                            JSONObject cat11 = (JSONObject) dataArray.get(i);
-                            objItem.setId(cat11.getString("id"));
-                            objItem.setMenu_name(cat11.getString("menu_name"));
-                            objItem.setImage(cat11.getString("image"));
-                            objItem.setDescription(cat11.getString("description"));
+                            JSONObject jsonItem = (JSONObject) dataArray.get(i);
+                            objItem.setId(jsonItem.getString("id"));
+                            objItem.setMenu_name(jsonItem.getString("menu_name"));
+                            objItem.setImage(jsonItem.getString("image"));
+                            objItem.setDescription(jsonItem.getString("description"));
                             listArray.add(objItem);
                         }
                     }

@@ -100,13 +100,13 @@ public class Party_menu_2 extends ActionBarActivity {
                             objItem = new party_menu2_bean();
                             // Each element needs "id", "item_name", "image" and "description". A
                             // missing key throws, ending the loop with the earlier items kept.
-                            JSONObject cat11 = (JSONObject) dataArray.get(i);
-                            objItem.setId(cat11.getString("id"));
-                            objItem.setName(cat11.getString("item_name"));
+                            JSONObject jsonItem = (JSONObject) dataArray.get(i);
+                            objItem.setId(jsonItem.getString("id"));
+                            objItem.setName(jsonItem.getString("item_name"));
                             // "image" is stored as the image URL that getView loads into the
                             // thumbnail.
-                            objItem.setImageurl(cat11.getString("image"));
-                            objItem.setDescription(cat11.getString("description"));
+                            objItem.setImageurl(jsonItem.getString("image"));
+                            objItem.setDescription(jsonItem.getString("description"));
                             listArray.add(objItem);
                         }
                     } else {

@@ -250,27 +250,27 @@ public class Coupons extends Fragment {
                                 for (int i = 0; i < mainArray.length(); i++) {
                                     // Every key below is read with getString, so one missing field
                                     // aborts the remaining items.
-                                    JSONObject cat11 = (JSONObject) mainArray.get(i);
+                                    JSONObject jsonItem = (JSONObject) mainArray.get(i);
                                     objItem = new coupons();
-                                    objItem.setId(cat11.getString("id"));
-                                    objItem.setCoupon_name(cat11.getString("coupon_name"));
-                                    objItem.setCoupon_code(cat11.getString("coupon_code"));
-                                    objItem.setCoupon_type(cat11.getString("coupon_type"));
+                                    objItem.setId(jsonItem.getString("id"));
+                                    objItem.setCoupon_name(jsonItem.getString("coupon_name"));
+                                    objItem.setCoupon_code(jsonItem.getString("coupon_code"));
+                                    objItem.setCoupon_type(jsonItem.getString("coupon_type"));
                                     // The server's "type" goes into Cecktype. The row shows it in
                                     // coupon_type, and it is passed on as "c_type".
-                                    objItem.setCecktype(cat11.getString("type"));
-                                    objItem.setDiscount_amount(cat11.getString("discount_amount"));
-                                    objItem.setDiscount_type(cat11.getString("discount_type"));
-                                    objItem.setValid_from(cat11.getString("valid_from"));
-                                    objItem.setValid_to(cat11.getString("valid_to"));
-                                    objItem.setTiming_from(cat11.getString("timing_from"));
-                                    objItem.setTiming_to(cat11.getString("timing_to"));
-                                    objItem.setTiming_days(cat11.getString("timing_days"));
-                                    objItem.setOffer_details(cat11.getString("offer_details"));
-                                    objItem.setImage(cat11.getString("image"));
-                                    objItem.setPassword(cat11.getString("password"));
-                                    objItem.setExpired(cat11.getString("is_expired"));
-                                    objItem.setUsed(cat11.getString("coupon_used"));
+                                    objItem.setCecktype(jsonItem.getString("type"));
+                                    objItem.setDiscount_amount(jsonItem.getString("discount_amount"));
+                                    objItem.setDiscount_type(jsonItem.getString("discount_type"));
+                                    objItem.setValid_from(jsonItem.getString("valid_from"));
+                                    objItem.setValid_to(jsonItem.getString("valid_to"));
+                                    objItem.setTiming_from(jsonItem.getString("timing_from"));
+                                    objItem.setTiming_to(jsonItem.getString("timing_to"));
+                                    objItem.setTiming_days(jsonItem.getString("timing_days"));
+                                    objItem.setOffer_details(jsonItem.getString("offer_details"));
+                                    objItem.setImage(jsonItem.getString("image"));
+                                    objItem.setPassword(jsonItem.getString("password"));
+                                    objItem.setExpired(jsonItem.getString("is_expired"));
+                                    objItem.setUsed(jsonItem.getString("coupon_used"));
                                     listArray.add(objItem);
                                 }
                             } else {

@@ -132,10 +132,10 @@ public class Fragment_TableReservation extends Fragment {
                                 JSONArray dataArray = new JSONArray(dataObj);
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     objItem = new table_reservation();
-                                    JSONObject cat11 = (JSONObject) dataArray.get(i);
-                                    objItem.setId(cat11.getString("id"));
-                                    objItem.setTable_no(cat11.getString("table_no"));
-                                    objItem.setTable_name(cat11.getString("table_name"));
+                                    JSONObject jsonItem = (JSONObject) dataArray.get(i);
+                                    objItem.setId(jsonItem.getString("id"));
+                                    objItem.setTable_no(jsonItem.getString("table_no"));
+                                    objItem.setTable_name(jsonItem.getString("table_name"));
                                     listArray.add(objItem);
                                 }
                             }

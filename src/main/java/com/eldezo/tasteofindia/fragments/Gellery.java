@@ -139,11 +139,11 @@ public class Gellery extends Fragment
                         JSONArray dataArray = new JSONArray(dataObj);
                         for (int i = 0; i < dataArray.length(); i++) {
                             objItem = new bean_album();
-                            JSONObject cat11 = (JSONObject) dataArray.get(i);
-                            objItem.setId(cat11.getString("id"));
-                            objItem.setName(cat11.getString("album_name"));
-                            objItem.setCount(cat11.getString("galleries_count"));
-                            objItem.setAcceessfrom(cat11.getString("access_from"));
+                            JSONObject jsonItem = (JSONObject) dataArray.get(i);
+                            objItem.setId(jsonItem.getString("id"));
+                            objItem.setName(jsonItem.getString("album_name"));
+                            objItem.setCount(jsonItem.getString("galleries_count"));
+                            objItem.setAcceessfrom(jsonItem.getString("access_from"));
                             listArray.add(objItem);
                         }
                     } else {

@@ -211,24 +211,24 @@ public class Loyalty_Program extends Fragment  {
                         JSONArray mainArray = new JSONArray(dataObj);
                         for (int i=0;i<mainArray.length(); i++)
                         {
-                            JSONObject cat11 = (JSONObject) mainArray.get(i);
+                            JSONObject jsonItem = (JSONObject) mainArray.get(i);
                             objItem= new loyalty_program_bean();
-                            objItem.setId(cat11.getString("id"));
-                            objItem.setCode(cat11.getString("code"));
-                            objItem.setName(cat11.getString("name"));
-                            objItem.setDescription(cat11.getString("description"));
-                            objItem.setOffer_details(cat11.getString("offer_details"));
-                            objItem.setStamp_options(cat11.getString("stamp_options"));
-                            objItem.setFree(cat11.getString("free"));
-                            objItem.setPassword(cat11.getString("password"));
-                            objItem.setDaily_limit(cat11.getString("daily_limit"));
-                            objItem.setHeader_image(cat11.getString("header_image"));
-                            objItem.setBackground_image(cat11.getString("background_image"));
-                            objItem.setStamp_image(cat11.getString("stamp_image"));
-                            objItem.setFree_image(cat11.getString("free_image"));
-                            objItem.setExpiration_fromdate(cat11.getString("expiration_fromdate"));
-                            objItem.setExpiration_todate(cat11.getString("expiration_todate"));
-                            objItem.setStamp_count(cat11.getString("stamp_count"));
+                            objItem.setId(jsonItem.getString("id"));
+                            objItem.setCode(jsonItem.getString("code"));
+                            objItem.setName(jsonItem.getString("name"));
+                            objItem.setDescription(jsonItem.getString("description"));
+                            objItem.setOffer_details(jsonItem.getString("offer_details"));
+                            objItem.setStamp_options(jsonItem.getString("stamp_options"));
+                            objItem.setFree(jsonItem.getString("free"));
+                            objItem.setPassword(jsonItem.getString("password"));
+                            objItem.setDaily_limit(jsonItem.getString("daily_limit"));
+                            objItem.setHeader_image(jsonItem.getString("header_image"));
+                            objItem.setBackground_image(jsonItem.getString("background_image"));
+                            objItem.setStamp_image(jsonItem.getString("stamp_image"));
+                            objItem.setFree_image(jsonItem.getString("free_image"));
+                            objItem.setExpiration_fromdate(jsonItem.getString("expiration_fromdate"));
+                            objItem.setExpiration_todate(jsonItem.getString("expiration_todate"));
+                            objItem.setStamp_count(jsonItem.getString("stamp_count"));
                             listArray.add(objItem);
                         }
                     }

@@ -115,13 +115,13 @@ public class Party_Menu extends Fragment {
                         JSONArray dataArray = new JSONArray(dataObj);
                         for (int i =0; i<dataArray.length(); i++) {
                             objItem = new cat_book();
-                            JSONObject cat11 = (JSONObject) dataArray.get(i);
+                            JSONObject jsonItem = (JSONObject) dataArray.get(i);
 
-                            objItem.set_Id(cat11.getString("id"));
-                            System.out.println(cat11.get("id"));
-                            objItem.setPackage_name(cat11.getString("package_name"));
-                            objItem.setImage(cat11.getString("image"));
-                            objItem.setDescription(cat11.getString("description"));
+                            objItem.set_Id(jsonItem.getString("id"));
+                            System.out.println(jsonItem.get("id"));
+                            objItem.setPackage_name(jsonItem.getString("package_name"));
+                            objItem.setImage(jsonItem.getString("image"));
+                            objItem.setDescription(jsonItem.getString("description"));
 
                             listArray.add(objItem);
                         }

@@ -136,9 +136,9 @@ public class Restaurant_menu extends Fragment {
                                     objItem = new res_category();
                                     // Each element must be a JSON object carrying both
                                     // "category_name" and "id".
-                                    JSONObject cat11 = (JSONObject) mainArray.get(i);
-                                    objItem.setCategory_name(cat11.getString("category_name"));
-                                    objItem.setId(cat11.getString("id"));
+                                    JSONObject jsonItem = (JSONObject) mainArray.get(i);
+                                    objItem.setCategory_name(jsonItem.getString("category_name"));
+                                    objItem.setId(jsonItem.getString("id"));
                                     listArray.add(objItem);
 
                                 }
