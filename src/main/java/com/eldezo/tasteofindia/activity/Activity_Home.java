@@ -186,10 +186,10 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                             // Both "header" and "data" are re-parsed as JSON text, and each must
                             // parse as a JSON object.
                             String header = response.getString("header");
-                            JSONObject collegeObject = new JSONObject(
+                            JSONObject jsonHeader = new JSONObject(
                                     header);
-                            String status = collegeObject.getString("status");
-                            String message = collegeObject.getString("message");
+                            String status = jsonHeader.getString("status");
+                            String message = jsonHeader.getString("message");
                             // Only status "S", in any case, saves anything; any other status
                             // leaves the old values untouched.
                             if (status.equalsIgnoreCase("S")) {

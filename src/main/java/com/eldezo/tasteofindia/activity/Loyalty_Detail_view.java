@@ -408,9 +408,9 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
 
                             String header = response.getString("header");
-                            JSONObject jsonObject2 = new JSONObject(header);
+                            JSONObject jsonHeader = new JSONObject(header);
 
-                            String status = jsonObject2.getString("status");
+                            String status = jsonHeader.getString("status");
                             if (status.equalsIgnoreCase("S")) {
                                 String dataObj = response.getString("data");
 
@@ -573,9 +573,9 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
                             String header = response.getString("header");
 
-                            JSONObject jsonObject2 = new JSONObject(header);
-                            String status = jsonObject2.getString("status");
-                            String message = jsonObject2.getString("message");
+                            JSONObject jsonHeader = new JSONObject(header);
+                            String status = jsonHeader.getString("status");
+                            String message = jsonHeader.getString("message");
                             if (status.equalsIgnoreCase("S")) {
 
                                 pDialog.hide();

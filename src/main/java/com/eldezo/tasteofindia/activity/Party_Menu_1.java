@@ -115,9 +115,9 @@ public class Party_Menu_1 extends ActionBarActivity {
                     // "header" is read as a string and parsed again. This accepts the server
                     // sending it either as a nested object or as a JSON-encoded string. "data" is
                     // handled the same way.
-                    JSONObject data1 = new JSONObject(header);
-                    String status = data1.getString("status");
-                    String message = data1.getString("message");
+                    JSONObject jsonHeader = new JSONObject(header);
+                    String status = jsonHeader.getString("status");
+                    String message = jsonHeader.getString("message");
                     // Only "S" counts as success, in either case. Any other status shows the
                     // server's message as a toast.
                     if (status.equalsIgnoreCase("S")) {

@@ -90,9 +90,9 @@ public class Party_menu_2 extends ActionBarActivity {
                     // As in Party_Menu_1, "header" and "data" may arrive as nested objects or as
                     // JSON strings.
                     String header = response.getString("header");
-                    JSONObject data1 = new JSONObject(header);
-                    String status = data1.getString("status");
-                    String message = data1.getString("message");
+                    JSONObject jsonHeader = new JSONObject(header);
+                    String status = jsonHeader.getString("status");
+                    String message = jsonHeader.getString("message");
                     if (status.equalsIgnoreCase("S")) {
                         String dataObj = response.getString("data");
                         JSONArray dataArray = new JSONArray(dataObj);

@@ -157,9 +157,9 @@ public class RegistrationPage extends Activity {
                 try {
 
                     String header = jsonObject.getString("header");
-                    JSONObject header1 = new JSONObject(header);
-                    String status = header1.getString("status");
-                    String message = header1.getString("message");
+                    JSONObject jsonHeader = new JSONObject(header);
+                    String status = jsonHeader.getString("status");
+                    String message = jsonHeader.getString("message");
                     // Only status "S" stores the device id and moves on to MainActivity. Any other
                     // status shows the server's message and leaves the user here.
                     if (status.equalsIgnoreCase("S")) {

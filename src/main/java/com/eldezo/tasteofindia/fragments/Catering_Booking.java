@@ -144,11 +144,11 @@ public class Catering_Booking extends Fragment {
                             // getString returns a nested object as text, so re-parsing works
                             // whether header arrives as a string or an object.
                             String header = response.getString("header");
-                            JSONObject ss=new JSONObject(header);
-                            String status = ss.getString(STATUS);
+                            JSONObject jsonHeader=new JSONObject(header);
+                            String status = jsonHeader.getString(STATUS);
                             // Throws if "message" is missing, which sends the whole response to
                             // the catch block.
-                            ss.getString("message");
+                            jsonHeader.getString("message");
                             // Only status "S", in any letter case, fills the list.
                             if (status.equalsIgnoreCase("S")) {
                                 String d=response.getString(DATA);

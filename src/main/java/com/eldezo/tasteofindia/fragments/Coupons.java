@@ -241,9 +241,9 @@ public class Coupons extends Fragment {
                             // nested object or a JSON-encoded string. The same holds for "data"
                             // below.
                             String header = response.getString("header");
-                            JSONObject first = new JSONObject(header);
-                            String status = first.getString("status");
-                            String message = first.getString("message");
+                            JSONObject jsonHeader = new JSONObject(header);
+                            String status = jsonHeader.getString("status");
+                            String message = jsonHeader.getString("message");
                             if (status.equalsIgnoreCase("S")) {
                                 String dataObj = response.getString("data");
                                 JSONArray mainArray = new JSONArray(dataObj);

@@ -121,9 +121,9 @@ public class Fragment_TableReservation extends Fragment {
                         try {
                             // The header is read as text and parsed again into its own object.
                             String header = response.getString("header");
-                            JSONObject first = new JSONObject(header);
-                            String status = first.getString("status");
-                            String message = first.getString("message");
+                            JSONObject jsonHeader = new JSONObject(header);
+                            String status = jsonHeader.getString("status");
+                            String message = jsonHeader.getString("message");
                             // Only status "S", in any case, loads rows. Any other status leaves
                             // the list empty and the grid blank.
                             if (status.equalsIgnoreCase("S")) {

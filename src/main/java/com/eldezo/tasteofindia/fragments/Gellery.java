@@ -127,9 +127,9 @@ public class Gellery extends Fragment
                 try
                 {
                     String header = response.getString("header");
-                    JSONObject first = new JSONObject(header);
-                    String status = first.getString("status");
-                    String message = first.getString("message");
+                    JSONObject jsonHeader = new JSONObject(header);
+                    String status = jsonHeader.getString("status");
+                    String message = jsonHeader.getString("message");
                     // Success is status "S" in any case. Other statuses toast the server's message
                     // and leave the grid empty.
                     if (status.equalsIgnoreCase("S"))
