@@ -7,7 +7,7 @@ public class bean_album {
     private String id;
     private String name;
     private String count;
-    private String acceessfrom;
+    private String accessfrom;
 
     public void setId(String id) {
         this.id = id;
@@ -21,8 +21,8 @@ public class bean_album {
         this.count = count;
     }
 
-    public void setAcceessfrom(String acceessfrom) {
-        this.acceessfrom = acceessfrom;
+    public void setAccessfrom(String accessfrom) {
+        this.accessfrom = accessfrom;
     }
 
     public String getId() {

@@ -8,7 +8,7 @@ public class coupons {
     private String coupon_name;
     private String coupon_code;
     private String coupon_type;
-    private String cecktype;
+    private String checktype;
     private String discount_amount;
     private String discount_type;
     private String valid_from;
@@ -38,8 +38,8 @@ public class coupons {
         this.coupon_type = coupon_type;
     }
 
-    public void setCecktype(String cecktype) {
-        this.cecktype = cecktype;
+    public void setChecktype(String checktype) {
+        this.checktype = checktype;
     }
 
     public void setDiscount_amount(String discount_amount) {
@@ -102,8 +102,8 @@ public class coupons {
         return coupon_code;
     }
 
-    public String getCecktype() {
-        return cecktype;
+    public String getChecktype() {
+        return checktype;
     }
 
     public String getDiscount_amount() {

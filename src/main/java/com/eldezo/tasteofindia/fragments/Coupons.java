@@ -111,9 +111,9 @@ public class Coupons extends Fragment {
         menulist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                TextView Couponcodename = (TextView) view.findViewById(R.id.coupun_name);
+                TextView couponcodename = (TextView) view.findViewById(R.id.coupun_name);
                 TextView description = (TextView) view.findViewById(R.id.coupon_description);
-                TextView dicount = (TextView) view.findViewById(R.id.textView2);
+                TextView discount = (TextView) view.findViewById(R.id.textView2);
                 TextView timing = (TextView) view.findViewById(R.id.coupon_timing);
                 TextView url = (TextView) view.findViewById(R.id.coupon_url);
                 TextView fromdate = (TextView)view.findViewById(R.id.coupon_validfrom_date);
@@ -126,12 +126,12 @@ public class Coupons extends Fragment {
                 TextView checktype = (TextView)view.findViewById(R.id.coupon_type);
 
 
-                String coupenUsed =coupon_used.getText().toString();
+                String couponUsed =coupon_used.getText().toString();
                 String isExp =is_exp.getText().toString();
-                String couponname = Couponcodename.getText().toString();
+                String couponname = couponcodename.getText().toString();
                 String des = description.getText().toString();
                 String time=timing.getText().toString();
-                String dis=dicount.getText().toString();
+                String dis=discount.getText().toString();
                 String from=fromdate.getText().toString();
                 String to=todate.getText().toString();
                 String newurl=url.getText().toString();
@@ -148,10 +148,10 @@ public class Coupons extends Fragment {
                     }else{
                         Toast.makeText(getActivity(),"Coupon Expired",Toast.LENGTH_LONG).show();
                     }
-                }if(isExp.equalsIgnoreCase("0")&& coupenUsed.equalsIgnoreCase("1")){
+                }if(isExp.equalsIgnoreCase("0")&& couponUsed.equalsIgnoreCase("1")){
                     Toast.makeText(getActivity(),"Coupon Already Claimed",Toast.LENGTH_LONG).show();
 
-                }else if(isExp.equalsIgnoreCase("0")&& coupenUsed.equalsIgnoreCase("0")) {
+                }else if(isExp.equalsIgnoreCase("0")&& couponUsed.equalsIgnoreCase("0")) {
                     // The receiving activity reads extras by key. Renaming a key here means
                     // renaming it where it is read.
                     Intent intent = new Intent(getActivity(), Coupon_Detail_view.class);
@@ -256,9 +256,9 @@ public class Coupons extends Fragment {
                                     objItem.setCoupon_name(jsonItem.getString("coupon_name"));
                                     objItem.setCoupon_code(jsonItem.getString("coupon_code"));
                                     objItem.setCoupon_type(jsonItem.getString("coupon_type"));
-                                    // The server's "type" goes into Cecktype. The row shows it in
+                                    // The server's "type" goes into Checktype. The row shows it in
                                     // coupon_type, and it is passed on as "c_type".
-                                    objItem.setCecktype(jsonItem.getString("type"));
+                                    objItem.setChecktype(jsonItem.getString("type"));
                                     objItem.setDiscount_amount(jsonItem.getString("discount_amount"));
                                     objItem.setDiscount_type(jsonItem.getString("discount_type"));
                                     objItem.setValid_from(jsonItem.getString("valid_from"));
@@ -331,8 +331,8 @@ public class Coupons extends Fragment {
                 viewHolder = new ViewHolder();
                 viewHolder.couponname = (TextView) convertView.findViewById(R.id.coupun_name);
                 viewHolder.description = (TextView) convertView.findViewById(R.id.coupon_description);
-                viewHolder.dicount = (TextView) convertView.findViewById(R.id.textView2);
-                viewHolder.vaildfrom = (TextView) convertView.findViewById(R.id.coupon_validfrom_date);
+                viewHolder.discount = (TextView) convertView.findViewById(R.id.textView2);
+                viewHolder.validfrom = (TextView) convertView.findViewById(R.id.coupon_validfrom_date);
                 viewHolder.validto = (TextView) convertView.findViewById(R.id.coupon_untilltextview);
                 viewHolder.thumb = (NetworkImageView) convertView.findViewById(R.id.offerimg);
                 viewHolder.timing = (TextView) convertView.findViewById(R.id.coupon_timing);
@@ -341,18 +341,18 @@ public class Coupons extends Fragment {
                 viewHolder.id = (TextView) convertView.findViewById(R.id.coupon_id);
                 viewHolder.claim = (ImageView) convertView.findViewById(R.id.imageView5claim);
                 viewHolder.expired = (ImageView) convertView.findViewById(R.id.expired);
-                viewHolder. is_experied = (TextView) convertView.findViewById(R.id.is_experied);
+                viewHolder.is_expired = (TextView) convertView.findViewById(R.id.is_experied);
                 viewHolder.coupon_used= (TextView) convertView.findViewById(R.id.coupon_used);
                 viewHolder.dbid= (TextView) convertView.findViewById(R.id.coupon_dbid);
-                viewHolder.coupountype= (TextView) convertView.findViewById(R.id.coupon_type);
+                viewHolder.coupontype= (TextView) convertView.findViewById(R.id.coupon_type);
 
                 convertView.setTag(viewHolder);
                 // These per-ID tags mirror the holder fields. Only the default tag set above is
                 // read back in this adapter.
                 convertView.setTag(R.id.coupun_name, viewHolder.couponname);
                 convertView.setTag(R.id.coupon_description, viewHolder.description);
-                convertView.setTag(R.id.textView2, viewHolder.dicount);
-                convertView.setTag(R.id.coupon_validfrom_date, viewHolder.vaildfrom);
+                convertView.setTag(R.id.textView2, viewHolder.discount);
+                convertView.setTag(R.id.coupon_validfrom_date, viewHolder.validfrom);
                 convertView.setTag(R.id.coupon_untilltextview, viewHolder.validto);
                 convertView.setTag(R.id.offerimg, viewHolder.thumb);
                 convertView.setTag(R.id.coupon_timing, viewHolder.timing);
@@ -361,10 +361,10 @@ public class Coupons extends Fragment {
                 convertView.setTag(R.id.coupon_id, viewHolder.id);
                 convertView.setTag(R.id.expired, viewHolder.expired);
                 convertView.setTag(R.id.imageView5claim, viewHolder.claim);
-                convertView.setTag(R.id.is_experied, viewHolder.is_experied);
+                convertView.setTag(R.id.is_experied, viewHolder.is_expired);
                 convertView.setTag(R.id.coupon_used, viewHolder.coupon_used);
                 convertView.setTag(R.id.coupon_dbid, viewHolder.dbid);
-                convertView.setTag(R.id.coupon_type, viewHolder.coupountype);
+                convertView.setTag(R.id.coupon_type, viewHolder.coupontype);
             } else
                 viewHolder = (ViewHolder) convertView.getTag();
 
@@ -376,19 +376,19 @@ public class Coupons extends Fragment {
                 viewHolder.couponname.setText(list.get(position).getCoupon_name());
             }else{viewHolder.couponname.setText(list.get(position).getCoupon_name() + "/" + list.get(position).getCoupon_code());}
 
-            viewHolder.coupountype.setText(list.get(position).getCecktype());
+            viewHolder.coupontype.setText(list.get(position).getChecktype());
             viewHolder.description.setText(list.get(position).getOffer_details());
             // Amount and type are joined with no separator. For example, "10" and "%" show as
             // "10%".
-            viewHolder.dicount.setText(list.get(position).getDiscount_amount()+list.get(position).getDiscount_type());
-            viewHolder.vaildfrom.setText(list.get(position).getValid_from());
+            viewHolder.discount.setText(list.get(position).getDiscount_amount()+list.get(position).getDiscount_type());
+            viewHolder.validfrom.setText(list.get(position).getValid_from());
             viewHolder.validto.setText(list.get(position).getValid_to());
             viewHolder.thumb.setImageUrl(list.get(position).getImage(), imageLoader);
             // The url view carries the image URL so the click handler can pass it on as "url".
             viewHolder.url.setText(list.get(position).getImage());
             viewHolder.password.setText(list.get(position).getPassword());
             viewHolder.id.setText(list.get(position).getCoupon_code());
-            viewHolder.is_experied.setText(list.get(position).getExpired());
+            viewHolder.is_expired.setText(list.get(position).getExpired());
             viewHolder.dbid.setText(list.get(position).getId());
             // The pieces are joined with no spaces. For example, "11:00" and "14:00" give
             // "Available Only Between11:00To14:00".
@@ -427,16 +427,16 @@ public class Coupons extends Fragment {
 
         protected TextView couponname;
         protected TextView description;
-        protected TextView dicount;
-        protected TextView vaildfrom;
+        protected TextView discount;
+        protected TextView validfrom;
         protected TextView validto;
         protected TextView timing;
         protected TextView url;
         protected TextView password;
         protected TextView id;
-        protected TextView is_experied;
+        protected TextView is_expired;
         protected TextView coupon_used;
-        protected TextView coupountype;
+        protected TextView coupontype;
         protected TextView dbid;
         protected ImageView expired;
         protected ImageView claim;

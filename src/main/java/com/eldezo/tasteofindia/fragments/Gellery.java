@@ -78,9 +78,9 @@ public class Gellery extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                TextView cat_booking_id = (TextView) view.findViewById(R.id.albumid);
+                TextView album_id = (TextView) view.findViewById(R.id.albumid);
 
-                String cat_book_id = cat_booking_id.getText().toString();
+                String albumId = album_id.getText().toString();
 
                 Intent intent = new Intent(getActivity(), Gallery_Listing.class);
 
@@ -89,7 +89,7 @@ public class Gellery extends Fragment
                 jsonObject = new JSONObject();
 
                 try {
-                    jsonObject.put("album_id",cat_book_id);
+                    jsonObject.put("album_id",albumId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -143,7 +143,7 @@ public class Gellery extends Fragment
                             objItem.setId(jsonItem.getString("id"));
                             objItem.setName(jsonItem.getString("album_name"));
                             objItem.setCount(jsonItem.getString("galleries_count"));
-                            objItem.setAcceessfrom(jsonItem.getString("access_from"));
+                            objItem.setAccessfrom(jsonItem.getString("access_from"));
                             listArray.add(objItem);
                         }
                     } else {
@@ -175,13 +175,10 @@ public class Gellery extends Fragment
         AppController.getInstance().addToRequestQueue(jsonObjReq, "Message");
     }
 
-    /**
-     * coupounname holds the album name.
-     */
     static class ViewHolder
     {
         protected TextView id;
-        protected TextView coupounname;
+        protected TextView albumname;
     }
 
     /**
@@ -212,11 +209,11 @@ public class Gellery extends Fragment
 
                 holder = new ViewHolder();
                 holder.id = (TextView) convertView.findViewById(R.id.albumid);
-                holder.coupounname = (TextView) convertView.findViewById(R.id.albumname);
+                holder.albumname = (TextView) convertView.findViewById(R.id.albumname);
 
                 convertView.setTag(holder);
                 convertView.setTag(R.id.albumid, holder.id);
-                convertView.setTag(R.id.albumname, holder.coupounname);
+                convertView.setTag(R.id.albumname, holder.albumname);
 
             } else {
                 holder=(ViewHolder) convertView.getTag();
@@ -225,7 +222,7 @@ public class Gellery extends Fragment
             // The id view carries its current row position as a tag, refreshed on every bind.
             holder.id.setTag(position);
             holder.id.setText(list.get(position).getId());
-            holder.coupounname.setText(list.get(position).getName());
+            holder.albumname.setText(list.get(position).getName());
 
             return convertView;
         }

@@ -75,16 +75,16 @@ public class Party_Menu extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                TextView cat_booking_id = (TextView) view.findViewById(R.id.list_package_id);
+                TextView package_id = (TextView) view.findViewById(R.id.list_package_id);
                 TextView title = (TextView) view.findViewById(R.id.package_name);
 
-                String cat_book_id = cat_booking_id.getText().toString();
-                String pavkagename = title.getText().toString();
+                String packageId = package_id.getText().toString();
+                String packagename = title.getText().toString();
 
 
                 Intent intent = new Intent(getActivity(), Party_Menu_1.class);
-                intent.putExtra("party_key", cat_book_id);
-                intent.putExtra("packagename", pavkagename);
+                intent.putExtra("party_key", packageId);
+                intent.putExtra("packagename", packagename);
                 getActivity().startActivity(intent);
             }
         });
@@ -157,10 +157,10 @@ public class Party_Menu extends Fragment {
         private List<cat_book> list;
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-        public MenuAdapter(Activity a, List<cat_book> book_catagory) {
-            super(a, R.layout.restarunt_category_inflator, book_catagory);
+        public MenuAdapter(Activity a, List<cat_book> book_category) {
+            super(a, R.layout.restarunt_category_inflator, book_category);
             inflater = a.getLayoutInflater();
-            this.list=book_catagory;
+            this.list=book_category;
         }
 
         @Override
