@@ -163,7 +163,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
         protected ImageView home_img;
         protected TextView home_text;
     }
-    private void sharedPreferenceUtilites(){
+    private void saveSettings(){
 
         editor = preferences.edit();
         editor.putString("call_us",callUs);
@@ -204,7 +204,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                                     emailUs=obj.getString("email_us");
                                     findUs=obj.getString("find_us");
                                 }
-                                sharedPreferenceUtilites();
+                                saveSettings();
                                 stringCallUs = preferences.getString("call_us","");
                                 stringEmailUs = preferences.getString("email_us","");
                                 stringFindUs=preferences.getString("find_us","");
@@ -251,8 +251,8 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 setTitle(navigationDrawerItemss[1]);
                 break;
             case 1:
-                Restaurant_menu restarunt = new Restaurant_menu();
-                ft.replace(R.id.container, restarunt);
+                Restaurant_menu restaurant = new Restaurant_menu();
+                ft.replace(R.id.container, restaurant);
                 ft.addToBackStack(null);
                 ft.commit();
                 setTitle(navigationDrawerItemss[2]);
@@ -266,8 +266,8 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 break;
 
             case 3:
-                Catering_Booking Catering = new Catering_Booking();
-                ft.replace(R.id.container, Catering);
+                Catering_Booking catering = new Catering_Booking();
+                ft.replace(R.id.container, catering);
                 ft.addToBackStack(null);
                 ft.commit();
                 setTitle(navigationDrawerItemss[4]);

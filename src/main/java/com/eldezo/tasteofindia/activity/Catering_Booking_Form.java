@@ -257,7 +257,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
                     // putJsonObjectReq must run first because the request reads the encodedurl it
                     // builds.
                     putJsonObjectReq();
-                    getJsonObjectResponce();
+                    getJsonObjectResponse();
                     // The activity finishes right after queueing, so the callbacks use the
                     // application context for their toasts.
                     finish();
@@ -276,7 +276,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
 
     }
 
-    private void getJsonObjectResponce() {
+    private void getJsonObjectResponse() {
 
         // Not cancelable, so the user cannot dismiss the dialog while the request is in flight.
         pDialog.setCancelable(false);

@@ -216,9 +216,9 @@ public class Coupon_Detail_view extends ActionBarActivity {
 
 				String appLink = "http://maplecurryhouse.example/";
 
-				String trimmedReceivedText =appLink+"\n"+"\n"+myText;
+				String shareText =appLink+"\n"+"\n"+myText;
 
-				shareIntent.putExtra(Intent.EXTRA_TEXT, trimmedReceivedText);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 				PackageManager pm = v.getContext().getPackageManager();
 				List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
 				for (ResolveInfo app : activityList) {
@@ -250,10 +250,10 @@ public class Coupon_Detail_view extends ActionBarActivity {
 
 				String appLink = "http://maplecurryhouse.example/";
 
-				String trimmedReceivedText =appLink+"\n"+"\n"+myText;
+				String shareText =appLink+"\n"+"\n"+myText;
 
 				String tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
-						urlEncode(trimmedReceivedText), urlEncode(trimmedReceivedText));
+						urlEncode(shareText), urlEncode(shareText));
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 				final PackageManager pm = getPackageManager();
 				final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);

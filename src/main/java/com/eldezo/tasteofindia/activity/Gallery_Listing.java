@@ -74,7 +74,7 @@ public class Gallery_Listing extends ActionBarActivity implements
 		Get();
 	}
 
-	void sddslider() {
+	void addSliders() {
 		for (String name : url_maps.keySet()) {
 			TextSliderView textSliderView = new TextSliderView(
 					getApplicationContext());
@@ -132,7 +132,7 @@ public class Gallery_Listing extends ActionBarActivity implements
 									listArray.add(objItem);
 								}
 							}else if(status.equalsIgnoreCase("N")){
-								viewPopup1();
+								viewPopup();
 							} else {
 								Toast.makeText(getApplicationContext(),
 										"Something Went Wrong",
@@ -146,7 +146,7 @@ public class Gallery_Listing extends ActionBarActivity implements
 									Toast.LENGTH_LONG).show();
 						}
 						pDialog.hide();
-						sddslider();
+						addSliders();
 
 					}
 				}, new Response.ErrorListener() {
@@ -174,7 +174,7 @@ public class Gallery_Listing extends ActionBarActivity implements
 		finish();
 	}
 
-	void viewPopup1() {
+	void viewPopup() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Info");
 		builder.setMessage("No Records Found");

@@ -54,7 +54,7 @@ public class Item_listing extends ActionBarActivity {
     menu_items objItem;
     private LayoutInflater inflater;
     TextView noValue;
-    CardView noresposeui;
+    CardView noResponseUi;
     public ImageLoaderUniversal img;
     private Toolbar mToolbar;
     @Override
@@ -82,9 +82,9 @@ public class Item_listing extends ActionBarActivity {
         getSupportActionBar().setTitle(title);
         menulist=(ListView) findViewById(R.id.menu_item_list);
         noValue=(TextView)findViewById(R.id.menu_novalue);
-        noresposeui=(CardView)findViewById(R.id.novalue);
+        noResponseUi=(CardView)findViewById(R.id.novalue);
         // The no-value card stays hidden until a response reports a non-success status.
-        noresposeui.setVisibility(View.INVISIBLE);
+        noResponseUi.setVisibility(View.INVISIBLE);
         //Method Call to get menu
         Get();
         //ListView OnClick-----------------------DetailView---------------------------
@@ -266,7 +266,7 @@ public class Item_listing extends ActionBarActivity {
                                         Toast.LENGTH_LONG)
                                         .show();
                                     noValue.setText(resmessage);
-                                    noresposeui.setVisibility(View.VISIBLE);
+                                    noResponseUi.setVisibility(View.VISIBLE);
                                     menulist.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {

@@ -91,7 +91,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
     JSONObject stampJsonObject;
     View pView;
     LinearLayout facebook;
-    LinearLayout tweeter;
+    LinearLayout twitter;
     LinearLayout mail;
     TextView ref, card_info;
     String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
@@ -137,7 +137,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
         d_name = (TextView) findViewById(R.id.d_name);
         d_code = (TextView) findViewById(R.id.d_code);
         facebook= (LinearLayout) findViewById(R.id.facebook);
-        tweeter= (LinearLayout) findViewById(R.id.twitter);
+        twitter= (LinearLayout) findViewById(R.id.twitter);
         mail= (LinearLayout) findViewById(R.id.mail);
 
 
@@ -313,7 +313,7 @@ public class Loyalty_Detail_view extends ActionBarActivity {
         });
 
 
-        tweeter.setOnClickListener(new View.OnClickListener() {
+        twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

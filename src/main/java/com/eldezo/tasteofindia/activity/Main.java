@@ -144,7 +144,7 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
      * commit writes synchronously on the calling thread. A null value removes that key instead of
      * storing it.
      */
-    private void sharedPreferenceUtilites() {
+    private void saveSettings() {
 
         editor = preferences.edit();
         editor.putString("call_us", callUs);
@@ -189,7 +189,7 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
                             emailUs = object.getString("email_us");
                             findUs = object.getString("find_us");
                         }
-                        sharedPreferenceUtilites();
+                        saveSettings();
                         stringCallUs = preferences.getString("call_us", "");
                         stringEmailUs = preferences.getString("email_us", "");
                         stringFindUs = preferences.getString("find_us", "");
@@ -243,8 +243,8 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
                 break;
 
             case 2:
-                Restaurant_menu restarunt = new Restaurant_menu();
-                ft.replace(R.id.container, restarunt);
+                Restaurant_menu restaurant = new Restaurant_menu();
+                ft.replace(R.id.container, restaurant);
                 ft.commit();
                 setTitle(navigationDrawerItemss[2]);
                 break;
@@ -257,8 +257,8 @@ public class Main extends ActionBarActivity implements NavigationDrawerCallbacks
                 break;
 
             case 4:
-                Catering_Booking Catering = new Catering_Booking();
-                ft.replace(R.id.container, Catering);
+                Catering_Booking catering = new Catering_Booking();
+                ft.replace(R.id.container, catering);
                 ft.commit();
                 setTitle(navigationDrawerItemss[4]);
                 break;

@@ -112,8 +112,8 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                 break;
 
             case 1:
-                Restaurant_menu restarunt = new Restaurant_menu();
-                ft.replace(R.id.container, restarunt);
+                Restaurant_menu restaurant = new Restaurant_menu();
+                ft.replace(R.id.container, restaurant);
                 ft.addToBackStack(navigationDrawerItemss[2]);
                 ft.commit();
                 getActivity().setTitle(navigationDrawerItemss[2]);
@@ -128,8 +128,8 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                 break;
 
             case 3:
-                Catering_Booking Catering = new Catering_Booking();
-                ft.replace(R.id.container, Catering);
+                Catering_Booking catering = new Catering_Booking();
+                ft.replace(R.id.container, catering);
                 ft.addToBackStack(navigationDrawerItemss[3]);
                 ft.commit();
                 getActivity().setTitle(navigationDrawerItemss[4]);

@@ -84,7 +84,7 @@ public class Loyalty_Program extends Fragment  {
 
 
         settingDeviceImei();
-        gettingLoyaltyResponce();
+        gettingLoyaltyResponse();
         onClickEvent();
         setHasOptionsMenu(true);
         return view;
@@ -182,7 +182,7 @@ public class Loyalty_Program extends Fragment  {
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                gettingLoyaltyResponce();
+                gettingLoyaltyResponse();
                 return false;
             }
         });
@@ -190,7 +190,7 @@ public class Loyalty_Program extends Fragment  {
         super.onCreateOptionsMenu(menu,inflater);
     }
 
-    private void gettingLoyaltyResponce() {
+    private void gettingLoyaltyResponse() {
         pDialog.setMessage("Loading...");
         pDialog.show();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
