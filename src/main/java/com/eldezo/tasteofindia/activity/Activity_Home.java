@@ -125,7 +125,6 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
             // Vertical gradient from y=0 to y=25 px, mirrored past that, so text taller than 25 px
             // repeats the color bands.
             LinearGradient lin_grad=new LinearGradient(0,0,0,25,color,posi,tile_mode);
-            Shader shader_gradient=lin_grad;
             ViewHolder holder;
             if (convertView == null) {
 
@@ -150,7 +149,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 // Get the ViewHolder back to get fast access to the TextView and the ImageView.
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.home_text.getPaint().setShader(shader_gradient);
+            holder.home_text.getPaint().setShader(lin_grad);
             // Bind the data efficiently with the holder.
             holder.home_text.setText(name[position]);
             holder.home_img.setImageResource(image[position]);

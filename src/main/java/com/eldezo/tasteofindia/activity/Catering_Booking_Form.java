@@ -204,11 +204,10 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        // A null email makes matcher throw, so callers check for empty input first.
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        // A null email makes matcher throw, so callers check for empty input first.
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }

@@ -325,12 +325,9 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
                 String extraText = "http://saffrontable.example/\n"+"\n"+myText;
 
-                Intent intent;
-
                 String tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
                         urlEncode(extraText), urlEncode(extraText));
-                Uri uri = Uri.parse(tweetUrl);
-                intent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
                 List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, 0 );
                 for (ResolveInfo info : matches) {
                     if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter")) {
@@ -356,9 +353,9 @@ public class Loyalty_Detail_view extends ActionBarActivity {
 
                 emailIntent.setData(Uri.parse("mailto:"));
                 emailIntent.setType("text/plain");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"test@example.com"});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, EmailBody);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"test@example.com"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, EmailBody);
 
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
             }

@@ -109,7 +109,7 @@ public class Catering_Booking extends Fragment {
             }
             // Every field is reset on each call because a recycled row still holds the previous
             // item's values.
-            holder.id.setTag(Integer.valueOf(position));
+            holder.id.setTag(position);
             holder.id.setText(list.get(position).get_Id());
             holder.package_name.setText(list.get(position).getPackage_name());
             holder.image_view.setImageUrl(list.get(position).getImage(), imageLoader);

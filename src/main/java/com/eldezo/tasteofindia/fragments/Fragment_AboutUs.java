@@ -138,8 +138,7 @@ public class Fragment_AboutUs extends Fragment {
     {
         try
         {
-            String encodeURL=URLEncoder.encode(url, "UTF-8");
-            return encodeURL;
+            return URLEncoder.encode(url, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {

@@ -2,6 +2,7 @@ package com.eldezo.tasteofindia.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -80,8 +81,8 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
 
         setHasOptionsMenu(false);
 
-        // Mode 0 is MODE_PRIVATE. Missing keys default to an empty string.
-        preferences = getActivity().getSharedPreferences("url", 0);
+        // Missing keys default to an empty string.
+        preferences = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE);
         stringCallUs = preferences.getString("call_us", "");
         stringEmailUs = preferences.getString("email_us", "");
         stringFindUs = preferences.getString("find_us", "");
@@ -250,8 +251,6 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
             LinearGradient lin_grad = new LinearGradient(0f, 0f, 0f, 25f,
                     color, posi, tile_mode);
 
-            Shader shader_gradient = lin_grad;
-
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.home_inflater, null);
@@ -269,7 +268,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
             }
 
             // Set on every bind because convertView may be a recycled row.
-            holder.home_text.getPaint().setShader(shader_gradient);
+            holder.home_text.getPaint().setShader(lin_grad);
             holder.home_text.setText(name[position]);
             // Reads the fragment's image array with the same position used for name.
             holder.home_img.setImageResource(image[position]);
