@@ -69,7 +69,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
      * Same labels shifted by one behind the app title, so a grid position p takes its title from
      * index p + 1.
      */
-    String navigationDrawerItemss[] = {"Taste of India","About Us","Restaurant Menu","Party Menu","Catering Booking","Table Reservation","Home Delivery","Gallery","Loyalty Card","Coupons","Call Us","Find Us","Email Us","Contact Us"};
+    String navigationDrawerItems[] = {"Taste of India","About Us","Restaurant Menu","Party Menu","Catering Booking","Table Reservation","Home Delivery","Gallery","Loyalty Card","Coupons","Call Us","Find Us","Email Us","Contact Us"};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -247,21 +247,21 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 ft.replace(R.id.container, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[1]);
+                setTitle(navigationDrawerItems[1]);
                 break;
             case 1:
                 Restaurant_menu restaurant = new Restaurant_menu();
                 ft.replace(R.id.container, restaurant);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[2]);
+                setTitle(navigationDrawerItems[2]);
                 break;
             case 2:
                 Party_Menu party = new Party_Menu();
                 ft.replace(R.id.container, party);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[3]);
+                setTitle(navigationDrawerItems[3]);
                 break;
 
             case 3:
@@ -269,7 +269,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 ft.replace(R.id.container, catering);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[4]);
+                setTitle(navigationDrawerItems[4]);
                 break;
 
             case 4:
@@ -281,28 +281,28 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 ft.replace(R.id.container, home_delivery);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[6]);
+                setTitle(navigationDrawerItems[6]);
                 break;
             case 6:
                 Gellery gallery = new Gellery();
                 ft.replace(R.id.container, gallery);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[7]);
+                setTitle(navigationDrawerItems[7]);
                 break;
             case 7:
                 Loyalty_Program loyalty = new Loyalty_Program();
                 ft.replace(R.id.container, loyalty);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[8]);
+                setTitle(navigationDrawerItems[8]);
                 break;
             case 8:
                 Coupons coupons = new Coupons();
                 ft.replace(R.id.container, coupons);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[9]);
+                setTitle(navigationDrawerItems[9]);
                 break;
             case 9:
                callAction();
@@ -317,7 +317,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 bundle.putString("map",stringFindUs);
                 findUs.setArguments(bundle);
                 ft.commit();
-                setTitle(navigationDrawerItemss[11]);
+                setTitle(navigationDrawerItems[11]);
                 break;
             case 11:
                 emailAction();
@@ -327,7 +327,7 @@ public class Activity_Home extends ActionBarActivity implements AdapterView.OnIt
                 ft.replace(R.id.container, contact);
                 ft.addToBackStack(null);
                 ft.commit();
-                setTitle(navigationDrawerItemss[13]);
+                setTitle(navigationDrawerItems[13]);
                 break;
 
 

@@ -69,7 +69,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
      * Index order is the drawer position contract: display uses these same numbers for its switch
      * cases and for the title it sets.
      */
-    String[] navigationDrawerItemss = {"Spice Garden", "About Us", "Restaurant Menu", "Party Menu",
+    String[] navigationDrawerItems = {"Spice Garden", "About Us", "Restaurant Menu", "Party Menu",
             "Catering Booking", "Table Reservation", "Home Delivery", "Gallery", "Loyalty Card",
             "Coupons", "Call Us", "Find Us", "Email Us", "Contact Us"};
 
@@ -242,35 +242,35 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
                 Fragment_Home home = new Fragment_Home();
                 ft.replace(R.id.container, home);
                 ft.commit();
-                setTitle(navigationDrawerItemss[0]);
+                setTitle(navigationDrawerItems[0]);
                 break;
 
             case 1:
                 Fragment_AboutUs fragment = new Fragment_AboutUs();
                 ft.replace(R.id.container, fragment);
                 ft.commit();
-                setTitle(navigationDrawerItemss[1]);
+                setTitle(navigationDrawerItems[1]);
                 break;
 
             case 2:
                 Restaurant_menu restaurant = new Restaurant_menu();
                 ft.replace(R.id.container, restaurant);
                 ft.commit();
-                setTitle(navigationDrawerItemss[2]);
+                setTitle(navigationDrawerItems[2]);
                 break;
 
             case 3:
                 Party_Menu party = new Party_Menu();
                 ft.replace(R.id.container, party);
                 ft.commit();
-                setTitle(navigationDrawerItemss[3]);
+                setTitle(navigationDrawerItems[3]);
                 break;
 
             case 4:
                 Catering_Booking catering = new Catering_Booking();
                 ft.replace(R.id.container, catering);
                 ft.commit();
-                setTitle(navigationDrawerItemss[4]);
+                setTitle(navigationDrawerItems[4]);
                 break;
 
             case 5:
@@ -282,28 +282,28 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
                 Home_Delivery home_delivery = new Home_Delivery();
                 ft.replace(R.id.container, home_delivery);
                 ft.commit();
-                setTitle(navigationDrawerItemss[6]);
+                setTitle(navigationDrawerItems[6]);
                 break;
 
             case 7:
                 Gellery gallery = new Gellery();
                 ft.replace(R.id.container, gallery);
                 ft.commit();
-                setTitle(navigationDrawerItemss[7]);
+                setTitle(navigationDrawerItems[7]);
                 break;
 
             case 8:
                 Loyalty_Program loyalty = new Loyalty_Program();
                 ft.replace(R.id.container, loyalty);
                 ft.commit();
-                setTitle(navigationDrawerItemss[8]);
+                setTitle(navigationDrawerItems[8]);
                 break;
 
             case 9:
                 Coupons coupons = new Coupons();
                 ft.replace(R.id.container, coupons);
                 ft.commit();
-                setTitle(navigationDrawerItemss[9]);
+                setTitle(navigationDrawerItems[9]);
                 break;
 
             case 10:
@@ -319,7 +319,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
                 bundle.putString("map", stringFindUs);
                 findUs.setArguments(bundle);
                 ft.commit();
-                setTitle(navigationDrawerItemss[11]);
+                setTitle(navigationDrawerItems[11]);
                 break;
 
             case 12:
@@ -330,7 +330,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
                 Contactus contact = new Contactus();
                 ft.replace(R.id.container, contact);
                 ft.commit();
-                setTitle(navigationDrawerItemss[13]);
+                setTitle(navigationDrawerItems[13]);
                 break;
 
         }

@@ -58,7 +58,7 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
      * Same entries as name, shifted by one with the app title at index 0, so the tile at position
      * p takes its title from index p + 1.
      */
-    String[] navigationDrawerItemss = {"Taste of India","About Us" ,"Restaurant Menu", "Party Menu", "Catering Booking",
+    String[] navigationDrawerItems = {"Taste of India","About Us" ,"Restaurant Menu", "Party Menu", "Catering Booking",
             "Table Reservation", "Home Delivery", "Gallery", "Loyalty Card" , "Coupons"
             , "Call Us", "Find Us","Email Us","Contact Us"};
 
@@ -107,73 +107,73 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
                 Fragment_AboutUs fragment = new Fragment_AboutUs();
                 ft.replace(R.id.container, fragment);
                 // The back-stack entry lets the back button return to this grid.
-                ft.addToBackStack(navigationDrawerItemss[1]);
+                ft.addToBackStack(navigationDrawerItems[1]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[1]);
+                getActivity().setTitle(navigationDrawerItems[1]);
                 break;
 
             case 1:
                 Restaurant_menu restaurant = new Restaurant_menu();
                 ft.replace(R.id.container, restaurant);
-                ft.addToBackStack(navigationDrawerItemss[2]);
+                ft.addToBackStack(navigationDrawerItems[2]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[2]);
+                getActivity().setTitle(navigationDrawerItems[2]);
                 break;
 
             case 2:
                 Party_Menu party = new Party_Menu();
                 ft.replace(R.id.container, party);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[3]);
+                getActivity().setTitle(navigationDrawerItems[3]);
                 break;
 
             case 3:
                 Catering_Booking catering = new Catering_Booking();
                 ft.replace(R.id.container, catering);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[4]);
+                getActivity().setTitle(navigationDrawerItems[4]);
                 break;
 
             case 4:
                 Fragment_TableReservation tables = new Fragment_TableReservation();
                 ft.replace(R.id.container, tables);
-                ft.addToBackStack(navigationDrawerItemss[5]);
+                ft.addToBackStack(navigationDrawerItems[5]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[5]);
+                getActivity().setTitle(navigationDrawerItems[5]);
                 break;
 
             case 5:
                 Home_Delivery home_delivery = new Home_Delivery();
                 ft.replace(R.id.container, home_delivery);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[6]);
+                getActivity().setTitle(navigationDrawerItems[6]);
                 break;
 
             case 6:
                 Gellery gallery = new Gellery();
                 ft.replace(R.id.container, gallery);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[7]);
+                getActivity().setTitle(navigationDrawerItems[7]);
                 break;
 
             case 7:
                 Loyalty_Program loyalty = new Loyalty_Program();
                 ft.replace(R.id.container, loyalty);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[8]);
+                getActivity().setTitle(navigationDrawerItems[8]);
                 break;
 
             case 8:
                 Coupons coupons = new Coupons();
                 ft.replace(R.id.container, coupons);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[9]);
+                getActivity().setTitle(navigationDrawerItems[9]);
                 break;
 
             case 9:
@@ -183,14 +183,14 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
             case 10:
                 Fragment_FindUs findUs = new Fragment_FindUs();
                 ft.replace(R.id.container, findUs);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 // Arguments must be attached before commit so Fragment_FindUs has them when
                 // created. It reads the location under "map".
                 Bundle bundle = new Bundle();
                 bundle.putString("map", stringFindUs);
                 findUs.setArguments(bundle);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[11]);
+                getActivity().setTitle(navigationDrawerItems[11]);
                 break;
 
             case 11:
@@ -200,9 +200,9 @@ public class Fragment_Home extends Fragment implements  AdapterView.OnItemClickL
             case 12:
                 Contactus contact = new Contactus();
                 ft.replace(R.id.container, contact);
-                ft.addToBackStack(navigationDrawerItemss[3]);
+                ft.addToBackStack(navigationDrawerItems[3]);
                 ft.commit();
-                getActivity().setTitle(navigationDrawerItemss[13]);
+                getActivity().setTitle(navigationDrawerItems[13]);
                 break;
         }
     }
