@@ -46,7 +46,7 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
     String noOFPaxBox,nameBox,emailBox,contactNoBox,bookingDateBox,timeBox,messageBox,deviceIMEI,cat_book_id;
     TelephonyManager telephonyManager;
     JSONObject jsonObject;
-    String registerURL,encodedurl;
+    String bookingURL,encodedurl;
     /**
      * Characters Uri.encode leaves as they are in the whole URL; the data value is already fully
      * percent-encoded by then, so its own '&', '#', '+' and '%' reach the server as they were typed.
@@ -175,15 +175,15 @@ public class Catering_Booking_Form extends ActionBarActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        registerURL = jsonObject.toString();
+        bookingURL = jsonObject.toString();
 
         // The whole booking travels as the data query parameter of the URL; the POST carries no
         // body.
-        registerURL = path + "cmd=" + command + "&data=" + Uri.encode(registerURL);
-        encodedurl = Uri.encode(registerURL, ALLOWED_URI_CHARS);
+        bookingURL = path + "cmd=" + command + "&data=" + Uri.encode(bookingURL);
+        encodedurl = Uri.encode(bookingURL, ALLOWED_URI_CHARS);
 
 
-        System.out.println(registerURL);
+        System.out.println(bookingURL);
     }
     private void setDatePicker() {
         Calendar newCalendar = Calendar.getInstance();
